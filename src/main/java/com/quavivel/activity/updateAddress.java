@@ -1,0 +1,187 @@
+package com.quavivel.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import valvadex.ai_8554938.new2.R;
+
+import com.quavivel.service.HTTPService;
+import com.quavivel.web.entity.AddressListEntity;
+import com.quavivel.web.entity.SpUtils;
+import com.quavivel.web.utils.NetworkUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * 用于修改收货地址
+ */
+public class updateAddress extends Activity implements View.OnClickListener {
+
+	private TextView take_sheng, take_shi, take_xian;
+	private LinearLayout take_diqu;
+	private String sheng, shi, xian, xiangxi, name, phone, zhifubao, miyao;
+	private EditText take_name, take_xiangxi, take_phoneNum, take_zhifubao;
+
+	private Button bt_add;
+
+	private ImageView back_image;
+
+	private AddressListEntity addressListEntity;
+
+	private Context context;
+	private int uid;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_updataaddress);
+		context = this;
+		addressListEntity = (AddressListEntity) getIntent().getSerializableExtra("addressItem");
+		miyao = (String) SpUtils.getData(context, "MD5MIYAO", "");
+		uid = context.getSharedPreferences("user", MODE_PRIVATE).getInt("uid", 0);
+		initView();
+		initData();
+		initEvent();
+	}
+
+	private void initData() {
+		take_name.setText(addressListEntity.getShouhuoren());
+		take_sheng.setText(addressListEntity.getSheng());
+		take_shi.setText(addressListEntity.getShi());
+		take_xian.setText(addressListEntity.getXian());
+		take_xiangxi.setText(addressListEntity.getJiedao());
+		take_phoneNum.setText(addressListEntity.getMobile());
+		take_zhifubao.setText(addressListEntity.getZhifuxinxi());
+	}
+
+	private void initView() {
+
+		back_image = (ImageView) findViewById(R.id.back_image);
+		take_sheng = (TextView) findViewById(R.id.take_sheng);
+		take_shi = (TextView) findViewById(R.id.take_shi);
+		take_xian = (TextView) findViewById(R.id.take_xian);
+
+		take_name = (EditText) findViewById(R.id.take_name);
+		take_xiangxi = (EditText) findViewById(R.id.take_xiangxi);
+		take_phoneNum = (EditText) findViewById(R.id.take_phonenum);
+		take_zhifubao = (EditText) findViewById(R.id.take_zhifubao_num);
+		bt_add = (Button) findViewById(R.id.bt_add);
+		take_diqu = (LinearLayout) findViewById(R.id.take_diqu);
+
+	}
+
+	private void initEvent() {
+		back_image.setOnClickListener(this);
+		bt_add.setOnClickListener(this);
+		take_diqu.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back_image:
+			finish();
+			break;
+		case R.id.take_diqu:
+
+			startActivity(new Intent(context, SanJiAddress.class));
+
+			break;
+		case R.id.bt_add:
+			if (!TextUtils.isEmpty(take_name.getText().toString())
+					&& !TextUtils.isEmpty(take_xiangxi.getText().toString())
+					&& !TextUtils.isEmpty(take_phoneNum.getText().toString())
+					&& !TextUtils.isEmpty(take_zhifubao.getText().toString())
+					&& !TextUtils.isEmpty(take_sheng.getText())
+					&& !TextUtils.isEmpty(take_shi.getText())
+					&& !TextUtils.isEmpty(take_xian.getText())) {
+				if (!isMobileNO(take_phoneNum.getText().toString())) {
+					Toast.makeText(context, "请填写正确的手机号码", Toast.LENGTH_SHORT)
+							.show();
+					break;
+				}
+
+				sheng = take_sheng.getText().toString();
+				shi = take_shi.getText().toString();
+				xian = take_xian.getText().toString();
+				xiangxi = take_xiangxi.getText().toString();
+				name = take_name.getText().toString();
+				phone = take_phoneNum.getText().toString();
+				zhifubao = take_zhifubao.getText().toString();
+				if (NetworkUtil.IsNet(context)) {
+					new AddAddressTask1().execute();
+				} else {
+					Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+				}
+			} else {
+				Toast.makeText(context, "收货信息不能为空哦", Toast.LENGTH_SHORT).show();
+			}
+
+			break;
+		}
+	}
+
+	public static boolean isMobileNO(String mobiles) {
+		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		if (TextUtils.isEmpty(mobiles))
+			return false;
+		else
+			return mobiles.matches(telRegex);
+	}
+
+	class AddAddressTask1 extends AsyncTask<String, Integer, String> {
+
+		@Override
+		protected String doInBackground(String... params) {
+			String id = addressListEntity.getId();
+			HashMap<String, String> keyValuePairs = new HashMap<String, String>();
+			keyValuePairs.put("id", id);
+			keyValuePairs.put("uid", uid + "");
+			keyValuePairs.put("jiami", miyao);
+			keyValuePairs.put("sheng", sheng);
+			keyValuePairs.put("shi", shi);
+			keyValuePairs.put("jiedao", xiangxi);
+			keyValuePairs.put("xian", xian);
+			keyValuePairs.put("shouhuoren", name);
+			keyValuePairs.put("mobile", phone);
+			keyValuePairs.put("zhifuxinxi", zhifubao);
+			keyValuePairs.put("youbian", "");
+
+			HTTPService httpService = new HTTPService();
+			String strResult = httpService
+					.getJsonByPost(
+							"http://shop.example/shop/index.php/myapp/index/updateAddressInfo",
+							keyValuePairs, context);
+			if (strResult != null) {
+				try {
+					JSONArray contents = new JSONArray(strResult);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
+			finish();
+
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package com.quavivel.web.utils;
+
+import android.os.Handler;
+import android.widget.TextView;
+
+/**
+ * 夺宝倒计时
+ */
+public class TimeClock {
+	private int min = 4;
+	private int ss = 59;
+	/**
+	 * ms counts 29 down to 0 per step of ss, one tick every 10 ms; the start shows 04:59:30.
+	 */
+	private int ms = 30;
+	private TextView textView;
+	Handler handler = new Handler();
+	public TimeClock(TextView v){
+		textView = v;
+	}
+	/**
+	 * 时间参数
+	 * @param valuemin--分钟
+	 * @param valuess--秒
+	 */
+	public void setData(int valuemin,int valuess){
+		// ms is not reset, so the next countdown continues from its current value.
+		min = valuemin;
+		ss = valuess;
+	}
+	public void setClock(){
+		handler.postDelayed(runnable, 10);
+	}
+	
+	Runnable runnable = new Runnable() {
+
+		@Override
+		public void run() {
+			if(min>=0){
+				if(ss>=0){
+					if(ms > 0){
+						ms--;
+					}else{
+						ss--;
+						ms = 29;
+					}
+				}
+				// Borrowing a minute; min can reach -1, and the next tick then stops.
+				if(ss<0){
+					min--;
+					ss = 59;
+				}
+				// Reposted before the zero check so that removeCallbacks cancels this very post at
+				// 00:00:00.
+				handler.postDelayed(this, 10);
+				if(min == 0 && ss == 0 && ms == 0){
+					handler.removeCallbacks(this);
+				}
+			}else{
+				handler.removeCallbacks(this);
+			}
+			
+			// Each field is padded to two digits, e.g. min 4, ss 5, ms 7 gives "04:05:07".
+			if(min < 10){
+				if(ss < 10){
+					if(ms < 10){
+						textView.setText("0"+min+":0"+ss+":0"+ms);
+					}else{
+						textView.setText("0"+min+":0"+ss+":"+ms);						
+					}
+				}else{
+					if(ms < 10){
+						textView.setText("0"+min+":"+ss+":0"+ms);
+						
+					}else{
+						textView.setText("0"+min+":"+ss+":"+ms);
+					}
+					
+				}
+			}else{
+				if(ss < 10){
+					if(ms < 10){
+						textView.setText(min+":0"+ss+":0"+ms);
+					}else{
+						textView.setText(min+":0"+ss+":"+ms);						
+					}
+				}else{
+					if(ms < 10){
+						textView.setText(min+":"+ss+":0"+ms);
+					}else{
+						textView.setText(min+":"+ss+":"+ms);
+						
+					}
+					
+				}
+				
+			}
+		}	
+	};
+}
