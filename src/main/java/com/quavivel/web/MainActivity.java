@@ -88,6 +88,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		btn_user.setOnClickListener(this);
 		btn_refresh =(ImageView) findViewById(R.id.refresh);
 		btn_refresh.setOnClickListener(this);
+		btn_back =(ImageView) findViewById(R.id.back);
+		btn_back.setOnClickListener(this);
 		
 		
 
@@ -113,7 +115,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					JsResult result) {
 			    menuWindow = new SelectPicPopupWindow(MainActivity.this, itemsOnClick);
 	            //显示窗口
-	            menuWindow.showAtLocation(MainActivity.this.findViewById(R.id.main), 
+	            menuWindow.showAtLocation((View) MainActivity.this.findViewById(R.id.main), 
 	                    Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 				Mymessage = message;
 				result.confirm();
