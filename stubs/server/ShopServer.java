@@ -394,7 +394,7 @@ public class ShopServer {
 		case "emailRegister": {
 			String account = p(q, "username");
 			boolean mobile = action.equals("mobileRegister");
-			if (!account.matches(mobile ? "1[3578]\\d{9}" : "[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+") || p(q, "password").isEmpty()) {
+			if (!account.matches(mobile ? "1[3578]\\d{9}" : "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*") || p(q, "password").isEmpty()) {
 				return array("0");
 			}
 			Shop.Member m = shop.account(account);

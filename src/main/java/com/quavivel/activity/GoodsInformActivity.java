@@ -502,8 +502,8 @@ public class GoodsInformActivity extends FragmentActivity implements View.OnClic
 			
 		case R.id.chart_word_info:
 			if(goodsInfoData!=null&&goodsInfoData.getId()>0){
-				Intent intent4 = new Intent(context,ChartWordActivity.class);
-				intent4.putExtra("goodsId", goodsInfoData.getId()+"");
+				Intent intent4 = new Intent(context,GoodsInfoWebActivity.class);
+				intent4.putExtra("id", goodsInfoData.getId()+"");
 				startActivity(intent4);
 			}
 			break;
