@@ -1,8 +1,8 @@
 package com.quavivel;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.runner.Description;
 import org.junit.runner.Result;
@@ -18,21 +18,17 @@ public class ShopServerListener extends RunListener {
 
 	@Override
 	public void testRunStarted(Description description) throws Exception {
+		File log = new File("target/shop-server.log");
 		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 				"target/server-classes" + File.pathSeparator + "target/deps/json.jar", "ShopServer",
 				"stubs/server/shop-data.json", "target/server.p12", "changeit").redirectErrorStream(true)
-				.redirectOutput(new File("target/shop-server.log")).start();
+				.redirectOutput(log).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-		for (int i = 0; i < 100; i++) {
-			try (Socket socket = new Socket()) {
-				socket.connect(new InetSocketAddress("127.0.0.1", 443), 200);
+		for (int i = 0; i < 200 && server.isAlive(); i++) {
+			if (new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("[server] shop stand-in listening")) {
 				return;
-			} catch (Exception e) {
-				if (!server.isAlive()) {
-					throw new IllegalStateException("the shop stand-in ended: see target/shop-server.log");
-				}
-				Thread.sleep(100);
 			}
+			Thread.sleep(100);
 		}
 		throw new IllegalStateException("the shop stand-in did not start: see target/shop-server.log");
 	}
