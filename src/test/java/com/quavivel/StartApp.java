@@ -1,7 +1,5 @@
 package com.quavivel;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -17,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,11 +41,9 @@ public class StartApp {
 		if (name == null) {
 			throw new IllegalArgumentException("no launcher " + launcher + " in the manifest");
 		}
+		Screens.framesFollowTheClock();
 		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Screens.settle(3000);
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== " + name);
 		print(root);

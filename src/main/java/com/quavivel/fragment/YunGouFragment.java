@@ -206,6 +206,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 
 		refreshScrollView = (PullToRefreshScrollView) view
 				.findViewById(R.id.refresh_view);
+		scrollView = refreshScrollView.getRefreshableView();
 		refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
@@ -1006,7 +1007,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 			
 			break;
 		case R.id.stick:  //点击置顶按钮事件
-			scrollView.scrollBy(10,10);
+			scrollView.scrollTo(0, 0);
 			stick.setVisibility(View.GONE);	
 			break;
 		default:

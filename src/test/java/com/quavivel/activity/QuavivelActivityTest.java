@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import valvadex.ai_8554938.new2.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuavivelActivityTest {
+
+	@Before
+	public void framesFollowTheClock() {
+		Screens.framesFollowTheClock();
+	}
 
 	private static Fragment shown(QuavivelActivity activity) {
 		for (String field : new String[] { "mYunGouFragment", "mJiexiaoFragment", "mShaiDanFragment", "mQingDanFragment",
