@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 /** Test helpers: wait for the stand-in's answers as a user waits, and read a screen's texts. */
@@ -45,6 +46,16 @@ public class Screens {
 			}
 		}
 		return false;
+	}
+
+	/** Scrolls a list to its end, as a finger would. */
+	public static void scrollToEnd(AbsListView list) {
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+			settle(50);
+		}
+		list.scrollListBy(list.getHeight());
+		settle(50);
 	}
 
 	/** Pulls a pull-to-refresh view with a finger: down from its top to refresh, or up at its end to load more. */

@@ -63,7 +63,7 @@ public class QuavivelActivityTest {
 				YunGouFragment.class };
 		for (int i = 0; i < tabs.length; i++) {
 			activity.findViewById(tabs[i]).performClick();
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Screens.settle(100);
 			assertEquals(fragments[i], shown(activity).getClass());
 			assertTrue(((RadioButton) activity.findViewById(tabs[i])).isChecked());
 		}
