@@ -125,7 +125,7 @@ class Shop {
 		long start = System.currentTimeMillis();
 		jiami = seed.getString("jiami");
 		androidMiYao = seed.getString("androidMiYao");
-		drawDelay = seed.getInt("drawDelayMinutes") * 60000L;
+		drawDelay = Long.getLong("shop.drawDelaySeconds", seed.getInt("drawDelayMinutes") * 60L) * 1000;
 		commissionRate = new BigDecimal(seed.getString("commissionRate"));
 		for (Object banner : seed.getJSONArray("banners")) {
 			banners.add((String) banner);

@@ -1,5 +1,6 @@
 package com.quavivel;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.HttpURLConnection;
@@ -8,20 +9,37 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import com.quavivel.activity.GoodsInformActivity;
+import com.quavivel.activity.QuavivelActivity;
+import com.quavivel.service.LoginWS;
+import com.quavivel.web.dao.DBManagerGoods;
+import com.quavivel.web.entity.GoodsEntity;
+import com.quavivel.web.entity.SpUtils;
+import com.quavivel.web.entity.UserEntity;
+
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
+import valvadex.ai_8554938.new2.R;
 
-/** Test helpers: wait for the stand-in's answers as a user waits, and read a screen's texts. */
+/** Test helpers: wait for the stand-in's answers as a user waits, act as a user does, and read a screen's texts. */
 public class Screens {
 
 	/**
@@ -119,6 +137,50 @@ public class Screens {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The id of the period of this series that the stand-in lists in this state (open, pending or drawn). */
+	public static int period(String title, String state) throws Exception {
+		JSONArray list = new JSONArray(state.equals("open") ? Screens.server("getShoplist1", "select", "20", "p", "1", "num", "100")
+				: Screens.server("getLottery4", "p", "1", "num", "100"));
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject o = list.getJSONObject(i);
+			boolean drawn = !"false".equals(o.optString("q_user1", "false"));
+			if (o.getString("title").equals(title) && (state.equals("open") || state.equals("drawn") == drawn)) {
+				return o.getInt("id");
+			}
+		}
+		throw new AssertionError(title + " " + state);
+	}
+
+	/** Opens the goods' detail, as from the home grid, and taps "add to cart" that many times; the detail is returned. */
+	public static GoodsInformActivity addToCart(String title, int times) throws Exception {
+		int id = period(title, "open");
+		final GoodsInformActivity detail = Robolectric.buildActivity(GoodsInformActivity.class, new Intent().putExtra("id", id + "")).setup().get();
+		assertTrue(waitFor(() -> ((TextView) detail.findViewById(R.id.goods_qishu_text)).getText().length() > 0));
+		for (int i = 0; i < times; i++) {
+			detail.findViewById(R.id.add_goods).performClick();
+		}
+		return detail;
+	}
+
+	public static ArrayList<GoodsEntity> cart() {
+		ArrayList<GoodsEntity> rows = new ArrayList<GoodsEntity>();
+		new DBManagerGoods(RuntimeEnvironment.getApplication()).findAll(rows);
+		return rows;
+	}
+
+	public static void logIn(String account) {
+		new LoginWS(RuntimeEnvironment.getApplication()).login(new HashMap<String, Object>(), account, "123456", new UserEntity());
+	}
+
+	/** The main screen on the cart tab, as "buy now" and the cart icon open it. */
+	public static ActivityController<QuavivelActivity> cartTab() {
+		SpUtils.saveData(RuntimeEnvironment.getApplication(), "index", 4);
+		ActivityController<QuavivelActivity> main = Robolectric.buildActivity(QuavivelActivity.class).setup();
+		settle(100);
+		assertTrue(((RadioButton) main.get().findViewById(R.id.qingdan)).isChecked());
+		return main;
 	}
 
 	public static String lastToast() {

@@ -10,7 +10,7 @@ import org.junit.runner.notification.RunListener;
 
 /**
  * Starts the shop's back-end stand-in (stubs/server) in a JVM of its own before the tests and the start command,
- * and ends it after them; its log is target/shop-server.log.
+ * and ends it after them; its log is target/shop-server.log. A sold-out period is drawn 3 s later rather than 10 min.
  */
 public class ShopServerListener extends RunListener {
 
@@ -20,7 +20,7 @@ public class ShopServerListener extends RunListener {
 	public void testRunStarted(Description description) throws Exception {
 		File log = new File("target/shop-server.log");
 		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				"target/server-classes" + File.pathSeparator + "target/deps/json.jar", "ShopServer",
+				"target/server-classes" + File.pathSeparator + "target/deps/json.jar", "-Dshop.drawDelaySeconds=3", "ShopServer",
 				"stubs/server/shop-data.json", "target/server.p12", "changeit").redirectErrorStream(true)
 				.redirectOutput(log).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));

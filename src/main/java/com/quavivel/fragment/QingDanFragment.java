@@ -332,6 +332,8 @@ public class QingDanFragment extends Fragment {
 		db.findAll(dataList);
 
 		if (dataList.size() > 0) {
+			iv_meiyou.setVisibility(View.GONE);
+			bainjiText.setEnabled(true);
 			mMyAdapter.notifyDataSetChanged();
 			for (int i = 0; i < dataList.size(); i++) {
 				if(dataList.get(i).getPrice().equals("1.00")){

@@ -48,14 +48,15 @@ public class QuavivelActivityTest {
 	}
 
 	@Test
-	public void startsOnTheHomeTabWithTheServersGoodsAndSwitchesTabs() {
+	public void startsOnTheHomeTabWithTheServersGoodsAndSwitchesTabs() throws Exception {
 		QuavivelActivity activity = Robolectric.buildActivity(QuavivelActivity.class).setup().get();
 		final GridView grid = activity.findViewById(R.id.home_list);
 		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 20));
 		assertTrue(((RadioButton) activity.findViewById(R.id.yungou)).isChecked());
 		assertTrue(shown(activity) instanceof YunGouFragment);
 		// the hottest goods first, with its picture from the stand-in
-		assertTrue(Screens.texts(grid).contains("小米平板 7.9英寸"));
+		String hottest = new org.json.JSONArray(Screens.server("getShoplist1", "select", "10", "p", "1")).getJSONObject(0).getString("title");
+		assertEquals(hottest, ((android.widget.TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.goodsname)).getText().toString());
 		assertTrue(Screens.waitFor(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.goods_image)).getDrawable() != null));
 
 		int[] tabs = { R.id.jiexiao, R.id.shaidan, R.id.qingdan, R.id.my, R.id.yungou };

@@ -72,6 +72,7 @@ public class HomeTabTest {
 		start();
 		PullToRefreshScrollView refresh = activity.findViewById(R.id.refresh_view);
 		ScrollView scroll = refresh.getRefreshableView();
+		Screens.settle(1000);
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
 		Screens.pull(refresh, true);
 		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 24));
