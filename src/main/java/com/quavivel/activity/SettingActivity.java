@@ -93,7 +93,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 
-		// Logout writes empty strings over code and uid rather than removing the keys. It stores
+		// Logout writes an empty code and a uid of 0 rather than removing the keys. It stores
 		// index 5 before returning to QuavivelActivity, and finish keeps this screen out of the back
 		// stack.
 		case R.id.backLogin:
@@ -101,7 +101,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					MODE_PRIVATE);
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putString("code", "");
-			edit.putString("uid", "");
+			edit.putInt("uid", 0);
 			edit.commit();
 			Intent intent1 = new Intent(context, QuavivelActivity.class);
 			SpUtils.saveData(context, "index", 5);

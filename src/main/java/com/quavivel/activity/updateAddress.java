@@ -59,6 +59,9 @@ public class updateAddress extends Activity implements View.OnClickListener {
 	}
 
 	private void initData() {
+		SpUtils.saveData(context, "Sheng", "");
+		SpUtils.saveData(context, "Shi", "");
+		SpUtils.saveData(context, "Xian", "");
 		take_name.setText(addressListEntity.getShouhuoren());
 		take_sheng.setText(addressListEntity.getSheng());
 		take_shi.setText(addressListEntity.getShi());
@@ -132,6 +135,18 @@ public class updateAddress extends Activity implements View.OnClickListener {
 			}
 
 			break;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 选择了新的地区时显示它
+		String Sheng = (String) SpUtils.getData(context, "Sheng", "");
+		if (!Sheng.equals("")) {
+			take_sheng.setText(Sheng);
+			take_shi.setText((String) SpUtils.getData(context, "Shi", ""));
+			take_xian.setText((String) SpUtils.getData(context, "Xian", ""));
 		}
 	}
 
