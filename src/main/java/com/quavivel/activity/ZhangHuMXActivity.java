@@ -105,9 +105,9 @@ public class ZhangHuMXActivity extends FragmentActivity implements
 
 		// 判断传递过来的余额
 		if (yueStr == null || yueStr.isEmpty()) {
-			yueText.setText("");
-		} else {
 			yueText.setText("0.00");
+		} else {
+			yueText.setText(yueStr);
 		}
 	}
 
