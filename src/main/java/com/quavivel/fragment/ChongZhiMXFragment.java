@@ -97,6 +97,13 @@ public class ChongZhiMXFragment extends Fragment {
 	 */
 	int test;
 
+	/**
+	 * Fetches page p of this list: the recharge records.
+	 */
+	protected void load(ZhanghMxWs ws, HashMap<String, Object> resultMap, int uid, int p, ArrayList<MingXiEntity> list) {
+		ws.getChongZhiMx(resultMap, uid, p, list);
+	}
+
 	class XiaoFMxTast extends AsyncTask<String, Integer, String> {
 
 		boolean mRefresh = false;
@@ -110,14 +117,14 @@ public class ChongZhiMXFragment extends Fragment {
 			// Both branches fetch into dataListTmp, which onPostExecute drains into dataList.
 			if (mRefresh) {
 
-				mZhanghMxWs.getChongZhiMx(resultMap, uid, p, dataListTmp);
+				load(mZhanghMxWs, resultMap, uid, p, dataListTmp);
 				test = 1;
 			} else {
 				test = 2;
 				// The initial load restarts from page 1 with an emptied list.
 				p = 1;
 				dataList.clear();
-				mZhanghMxWs.getChongZhiMx(resultMap, uid, p, dataListTmp);
+				load(mZhanghMxWs, resultMap, uid, p, dataListTmp);
 			}
 
 			return null;

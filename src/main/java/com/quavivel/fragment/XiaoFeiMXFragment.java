@@ -1,164 +1,18 @@
 package com.quavivel.fragment;
 
-import android.content.Context;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.Toast;
-
-import valvadex.ai_8554938.new2.R;
-
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.quavivel.activity.adapter.MingXiAdapter;
 import com.quavivel.service.ZhanghMxWs;
 import com.quavivel.web.entity.MingXiEntity;
-import com.quavivel.web.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 消费明细：分页加载，上拉加载下一页
+ * 消费明细：同充值明细的列表，分页加载消费记录
  */
-public class XiaoFeiMXFragment extends Fragment {
-	private View view;
-	private Context context;
-	private ZhanghMxWs mZhanghMxWs;
-	private HashMap<String, Object> resultMap;
-	private ArrayList<MingXiEntity> dataList;
-	private ArrayList<MingXiEntity> dataListTmp;
-	private MingXiAdapter mMingXiAdapter;
-	/**
-	 * Next page number to request. It starts at 1 and rises after each page the task handles.
-	 */
-	private int p = 1;
-
-	private PullToRefreshListView listView;
-	private int uid;
-
-	LinearLayout layout;
+public class XiaoFeiMXFragment extends ChongZhiMXFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		context = getActivity();
-		view = LayoutInflater.from(context).inflate(
-				R.layout.xiao_fei_mx_fragment, null);
-		mZhanghMxWs = new ZhanghMxWs(context);
-		resultMap = new HashMap<String, Object>();
-		dataList = new ArrayList<MingXiEntity>();
-		dataListTmp = new ArrayList<MingXiEntity>();
-		// Reads the uid from the "user" preferences. It falls back to 0 when none is stored.
-		uid = context.getSharedPreferences("user", Context.MODE_PRIVATE).getInt(
-				"uid", 0);
-		initView();
-		initData();
-		return view;
-	}
-
-	private void initView() {
-		listView = (PullToRefreshListView) view.findViewById(R.id.xiao_fei_mx);
-		mMingXiAdapter = new MingXiAdapter(context, dataList);
-		listView.setAdapter(mMingXiAdapter);
-
-		layout = (LinearLayout) view.findViewById(R.id.len_bg);
-
-		// Pull-up only, so a "refresh" here appends the next page rather than reloading.
-		listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
-
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (NetworkUtil.IsNet(context)) {
-					new XiaoFMxTast(true).execute();
-				} else {
-					Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
-				}
-			}
-		});
-	}
-
-	private void initData() {
-		if (NetworkUtil.IsNet(context)) {
-			new XiaoFMxTast(false).execute();
-		} else {
-			Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
-		}
-	}
-
-	/**
-	 * Set in doInBackground and read in onPostExecute: 1 for load-more, 2 for the initial load.
-	 */
-	int test;
-
-	class XiaoFMxTast extends AsyncTask<String, Integer, String> {
-
-		boolean mRefresh = false;
-
-		public XiaoFMxTast(boolean refresh) {
-			this.mRefresh = refresh;
-		}
-
-		@Override
-		protected String doInBackground(String... params) {
-			// Both branches fetch into dataListTmp, which onPostExecute drains into dataList.
-			if (mRefresh) {
-
-				mZhanghMxWs.getXiaoMx(resultMap, uid, p, dataListTmp);
-				test = 1;
-			} else {
-				test = 2;
-				// The initial load restarts from page 1 with an emptied list.
-				p = 1;
-				dataList.clear();
-				mZhanghMxWs.getXiaoMx(resultMap, uid, p, dataListTmp);
-			}
-
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			super.onPostExecute(result);
-			if (test == 1) {
-				// An empty load-more page shows the no-more toast, but p still advances.
-				if (dataListTmp.size() == 0) {
-					Toast.makeText(getActivity(), "没有更多数据了！", Toast.LENGTH_LONG)
-							.show();
-				}
-				for (MingXiEntity mingXiEntity : dataListTmp) {
-					dataList.add(mingXiEntity);
-				}
-				// The next fetch fills a new list. Rows already copied stay in dataList.
-				dataListTmp = new ArrayList<MingXiEntity>();
-				p++;
-				mMingXiAdapter.notifyDataSetChanged();
-				// Ends the pull-up indicator. Without it the footer stays in its refreshing state.
-				listView.onRefreshComplete();
-				return;
-			}
-
-			if (test == 2) {
-				// On the initial load, rows are appended and p advances. The len_bg layout becomes
-				// visible only when the first page has no rows.
-				if (dataListTmp != null && dataListTmp.size() > 0) {
-					for (MingXiEntity mingXiEntity : dataListTmp) {
-						dataList.add(mingXiEntity);
-					}
-					dataListTmp = new ArrayList<MingXiEntity>();
-					p++;
-					mMingXiAdapter.notifyDataSetChanged();
-					listView.onRefreshComplete();
-					return;
-				}
-				layout.setVisibility(View.VISIBLE);
-			}
-		}
+	protected void load(ZhanghMxWs ws, HashMap<String, Object> resultMap, int uid, int p, ArrayList<MingXiEntity> list) {
+		ws.getXiaoMx(resultMap, uid, p, list);
 	}
 }

@@ -56,7 +56,7 @@ public class YiShaidanFragment extends Fragment {
 				R.layout.yi_shaidan_fragment, null);
 		context = getActivity();
 		// uid is 0 when no "uid" is stored under the "user" preferences.
-		uid = context.getSharedPreferences("user", 0).getInt("uid", 0);
+		uid = uid(context);
 		mUserWS = new UserWS(context);
 		dataList = new ArrayList<UserShaiDEntity>();
 		resultMap = new HashMap<String, Object>();
@@ -64,6 +64,13 @@ public class YiShaidanFragment extends Fragment {
 		initData();
 		return view;
 	}
+	/**
+	 * Whose posts: the logged-in member's.
+	 */
+	protected int uid(Context context) {
+		return context.getSharedPreferences("user", 0).getInt("uid", 0);
+	}
+
 	private void initView(){
 		listView = (PullToRefreshListView) view
 				.findViewById(R.id.goods_list);

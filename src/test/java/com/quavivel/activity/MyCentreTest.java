@@ -143,7 +143,7 @@ public class MyCentreTest {
 		assertEquals(balance, text(root, R.id.yue_text));
 		assertTrue(Screens.waitFor(() -> text(root, R.id.xiaofei_price).equals("(消费总金额 : ￥" + totals.optString(1) + ")")));
 		assertEquals("(充值总金额 : ￥" + totals.getString(0) + ")", text(root, R.id.chongzhi_price));
-		ListView spending = rows(root, R.id.xiao_fei_mx, spent);
+		ListView spending = rows(root, R.id.chong_zhi_mx, spent);
 		assertEquals(spent.getJSONObject(0).getString("time1"), text(row(spending, 0), R.id.time));
 		assertEquals("￥" + spent.getJSONObject(0).getString("moneycount"), text(row(spending, 0), R.id.money));
 
