@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,11 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.quavivel.Screens;
 import com.quavivel.activity.GoodsInformActivity;
 import com.quavivel.activity.QuavivelActivity;
-import com.quavivel.service.LoginWS;
-import com.quavivel.web.dao.DBManagerGoods;
-import com.quavivel.web.entity.GoodsEntity;
 import com.quavivel.web.entity.SpUtils;
-import com.quavivel.web.entity.UserEntity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -33,7 +24,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 import valvadex.ai_8554938.new2.R;
 
