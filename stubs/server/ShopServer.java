@@ -578,12 +578,15 @@ public class ShopServer {
 		return new JSONObject().put("time1", Shop.time(e.time)).put(moneyKey, money(e.money)).put(textKey, e.text);
 	}
 
-	/** getDetail: the 26 keys of a period, the winner's as strings, and its series' previous period. */
+	/** getDetail: the 26 keys of a period, the winner's as strings, and its series' latest drawn period before it. */
 	JSONObject detail(Shop.Period p) {
 		if (p == null) {
 			return new JSONObject();
 		}
-		Shop.Period last = shop.period(p.goods.sid, p.qishu - 1);
+		Shop.Period last = null;
+		for (int q = p.qishu - 1; q > 0 && (last == null || !last.drawn()); q--) {
+			last = shop.period(p.goods.sid, q);
+		}
 		boolean lastDrawn = last != null && last.drawn();
 		int replies = shop.posts(s -> s.period.goods == p.goods).stream().mapToInt(s -> s.replies.size()).sum();
 		Shop.Record lastWin = null;

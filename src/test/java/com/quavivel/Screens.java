@@ -88,6 +88,17 @@ public class Screens {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, from + step * 500, 0));
 	}
 
+	/** Taps the screen at the middle of the view, as a finger would: whatever lies on top there takes the tap. */
+	public static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle(100);
+	}
+
 	/** The texts of the visible TextViews under the view, in order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();

@@ -135,6 +135,7 @@ public class ForgetPwdActivity extends Activity {
 										Toast.makeText(context,
 												(String) jsonObject.get("msg"),
 												Toast.LENGTH_SHORT).show();
+										bt_add.setEnabled(true);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

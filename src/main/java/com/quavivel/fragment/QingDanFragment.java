@@ -330,11 +330,11 @@ public class QingDanFragment extends Fragment {
 		new GouWuCheTask().execute();
 		DBManagerGoods db = new DBManagerGoods(context);
 		db.findAll(dataList);
+		mMyAdapter.notifyDataSetChanged();
 
 		if (dataList.size() > 0) {
 			iv_meiyou.setVisibility(View.GONE);
 			bainjiText.setEnabled(true);
-			mMyAdapter.notifyDataSetChanged();
 			for (int i = 0; i < dataList.size(); i++) {
 				if(dataList.get(i).getPrice().equals("1.00")){
 					totalPrice +=dataList.get(i).getYungoucishu();

@@ -313,6 +313,15 @@ public class ShaiDanFragment extends Fragment implements View.OnClickListener {
 				});
 	}
 
+	// 置顶按钮各页共用：本页重新显示时再接管它
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			stick.setOnClickListener(this);
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		listView.getRefreshableView().setSelection(0);

@@ -162,14 +162,11 @@ public class AccountJobsTest {
 		type(forget, R.id.edit_code, ServerLog.lastCode(mobile) + "0");
 		forget.findViewById(R.id.bt_add).performClick();
 		assertTrue(Screens.waitFor(() -> "验证码错误".equals(Screens.lastToast())));
-		forget = Robolectric.buildActivity(ForgetPwdActivity.class, next).setup().get();
-		ShadowToast.reset();
-		forget.findViewById(R.id.bt_yanzhengma).performClick();
-		assertTrue(Screens.waitFor(() -> Screens.lastToast() != null));
+		// a refused code leaves 下一步 enabled, so the right one goes through on the same screen
+		assertTrue(forget.findViewById(R.id.bt_add).isEnabled());
 		type(forget, R.id.edit_code, ServerLog.lastCode(mobile));
 		forget.findViewById(R.id.bt_add).performClick();
-		final ForgetPwdActivity checked = forget;
-		assertTrue(Screens.waitFor(() -> shadowOf(checked).peekNextStartedActivity() != null));
+		assertTrue(Screens.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null));
 		Intent change = shadowOf(forget).getNextStartedActivity();
 		assertEquals(XiuGaiPwd.class.getName(), change.getComponent().getClassName());
 
@@ -205,6 +202,9 @@ public class AccountJobsTest {
 
 		settings.findViewById(R.id.wenti).performClick();
 		assertEquals(HelpActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		// each numbered item on a line of its own
+		assertTrue(Screens.texts(help.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("1\\.[^\n]*\n2\\.[^\n]*\n3\\.[^\n]*")));
 		settings.findViewById(R.id.geren).performClick();
 		PersonalSettings profile = Robolectric.buildActivity(PersonalSettings.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 		assertTrue(Screens.waitFor(() -> text(profile, R.id.tv_nc).equals("李四")));

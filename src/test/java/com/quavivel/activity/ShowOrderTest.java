@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -78,7 +80,8 @@ public class ShowOrderTest {
 		ShaiDanInfoActivity screen = open(4);
 		screen.findViewById(R.id.zan_layout).performClick();
 		screen.findViewById(R.id.zan_layout).performClick();
-		assertEquals("羡慕嫉妒恨( " + (before + 1) + " )", text(screen, R.id.zan_num));
+		// the button reads the count once, as one text
+		assertEquals(Arrays.asList("羡慕嫉妒恨( " + (before + 1) + " )"), Screens.texts(screen.findViewById(R.id.zan_layout)));
 		assertTrue(Screens.waitFor(() -> {
 			try {
 				return post(4).getInt("sd_zhan") == before + 1;

@@ -67,11 +67,12 @@ public class CartTest {
 		// one yuan a slot, and ten for ten-yuan goods
 		assertEquals("11.00", text(root, R.id.total_price));
 		assertEquals("结算( 2 )", text(root, R.id.jiesuan));
+		// a row shows its name beside the image, and a finger reaches its ＋
+		assertTrue(list.getChildAt(0).findViewById(R.id.goods_name).getWidth() > 0);
 
-		View first = list.getAdapter().getView(0, null, list);
-		first.findViewById(R.id.jia).performClick();
+		Screens.tap(list.getChildAt(0).findViewById(R.id.jia));
 		assertEquals("12.00", text(root, R.id.total_price));
-		first = list.getAdapter().getView(0, null, list);
+		View first = list.getAdapter().getView(0, null, list);
 		first.findViewById(R.id.jian).performClick();
 		assertEquals("11.00", text(root, R.id.total_price));
 		first = list.getAdapter().getView(0, null, list);
@@ -87,12 +88,14 @@ public class CartTest {
 		assertEquals(View.VISIBLE, root.findViewById(R.id.delete_text).getVisibility());
 		assertEquals(View.GONE, root.findViewById(R.id.totel_price_layout).getVisibility());
 		root.findViewById(R.id.quan_xuan).performClick();
-		root.findViewById(R.id.delete_text).performClick();
+		Screens.settle(50);
+		Screens.tap(root.findViewById(R.id.delete_text));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要删除吗？", shadowOf(confirm).getTitle().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.settle(50);
 		assertEquals(0, Screens.cart().size());
+		assertEquals(0, list.getChildCount());
 		assertEquals(View.VISIBLE, root.findViewById(R.id.iv_meiyou).getVisibility());
 		assertEquals("结算(0)", text(root, R.id.jiesuan));
 

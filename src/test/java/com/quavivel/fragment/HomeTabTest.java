@@ -1,7 +1,6 @@
 package com.quavivel.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,8 @@ import com.quavivel.web.utils.MyViewPager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -151,6 +152,12 @@ public class HomeTabTest {
 		int[] names = { R.id.goods_name1, R.id.goods_name2, R.id.goods_name3 };
 		int[] clocks = { R.id.time_text, R.id.time_text2, R.id.time_text3 };
 		int[] winners = { R.id.uset_text1, R.id.uset_text2, R.id.uset_text3 };
+		// a pull-down starts the strip's clocks again
+		PullToRefreshScrollView refresh = activity.findViewById(R.id.refresh_view);
+		Screens.pull(refresh, false);
+		assertTrue(refresh.isRefreshing());
+		assertTrue(Screens.waitFor(() -> !refresh.isRefreshing()));
+		Screens.settle(500);
 		for (int i = 0; i < 3; i++) {
 			final JSONObject slot = fastest.getJSONObject(i);
 			final TextView name = activity.findViewById(names[i]);
@@ -159,10 +166,25 @@ public class HomeTabTest {
 			TextView winner = activity.findViewById(winners[i]);
 			if (slot.getString("q_user1").equals("false")) {
 				assertEquals(View.GONE, winner.getVisibility());
-				String before = clock.getText().toString();
-				Screens.settle(300);
-				assertNotEquals(before, clock.getText().toString());
-				assertTrue(clock.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+				final List<Integer> shown = new ArrayList<Integer>();
+				clock.addTextChangedListener(new TextWatcher() {
+					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+					}
+
+					public void onTextChanged(CharSequence s, int start, int before, int count) {
+					}
+
+					public void afterTextChanged(Editable s) {
+						String[] f = s.toString().split(":");
+						shown.add((Integer.parseInt(f[0]) * 60 + Integer.parseInt(f[1])) * 100 + Integer.parseInt(f[2]));
+					}
+				});
+				Screens.settle(2000);
+				// one clock alone writes, a hundredth of a second each tick of 10 ms, also as the seconds turn
+				assertTrue(shown.size() >= 30);
+				for (int k = 1; k < shown.size(); k++) {
+					assertEquals(shown.get(k - 1) - 1, (int) shown.get(k));
+				}
 			} else {
 				assertEquals("恭喜" + new JSONObject(slot.getString("q_user1")).getString("username") + "获得", winner.getText().toString());
 			}
@@ -172,6 +194,11 @@ public class HomeTabTest {
 	@Test
 	public void theScrollToTopButtonScrollsTheHomePageUp() {
 		start();
+		// the one button is the showing tab's: back from another tab, it scrolls this one
+		activity.findViewById(R.id.shaidan).performClick();
+		Screens.settle(100);
+		activity.findViewById(R.id.yungou).performClick();
+		Screens.settle(100);
 		ScrollView scroll = ((PullToRefreshScrollView) activity.findViewById(R.id.refresh_view)).getRefreshableView();
 		scroll.scrollTo(0, 600);
 		View stick = activity.findViewById(R.id.stick);

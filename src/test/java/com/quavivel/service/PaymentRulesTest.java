@@ -48,6 +48,8 @@ public class PaymentRulesTest {
 		assertEquals(Double.parseDouble(money) - left * 10, Double.parseDouble(new JSONObject(Screens.server("getBaseInfo", "uid", "5")).getString("money")), 0.001);
 		JSONObject next = detail(Screens.period("行车记录仪 高清", "open"));
 		assertEquals(open.getInt("qishu") + 1, next.getInt("qishu"));
+		// while the sold-out period waits for its draw, the next one names the latest drawn period's winner
+		assertEquals(detail(Screens.period("行车记录仪 高清", "drawn")).getString("q_user_code"), next.getString("last_huode"));
 
 		Thread.sleep(3500);
 		JSONObject drawn = detail(id);

@@ -10,13 +10,15 @@ public class TimeClock {
 	private int min = 4;
 	private int ss = 59;
 	/**
-	 * ms counts 29 down to 0 per step of ss, one tick every 10 ms; the start shows 04:59:30.
+	 * ms counts 99 down to 0 per step of ss, one tick every 10 ms, so a second lasts a second; the start shows 04:59:30.
 	 */
 	private int ms = 30;
 	private TextView textView;
 	Handler handler = new Handler();
 	public TimeClock(TextView v){
 		textView = v;
+		// Only the newest clock on a TextView writes to it; an older one stops at its next tick.
+		v.setTag(this);
 	}
 	/**
 	 * 时间参数
@@ -36,13 +38,16 @@ public class TimeClock {
 
 		@Override
 		public void run() {
+			if(textView.getTag() != TimeClock.this){
+				return;
+			}
 			if(min>=0){
 				if(ss>=0){
 					if(ms > 0){
 						ms--;
 					}else{
 						ss--;
-						ms = 29;
+						ms = 99;
 					}
 				}
 				// Borrowing a minute; min can reach -1, and the next tick then stops.
