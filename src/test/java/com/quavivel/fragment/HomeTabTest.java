@@ -21,10 +21,12 @@ import com.quavivel.Screens;
 import com.quavivel.activity.GoodsInformActivity;
 import com.quavivel.activity.QuavivelActivity;
 import com.quavivel.web.utils.MyViewPager;
+import com.quavivel.web.utils.TimeClock;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -166,7 +168,7 @@ public class HomeTabTest {
 			TextView winner = activity.findViewById(winners[i]);
 			if (slot.getString("q_user1").equals("false")) {
 				assertEquals(View.GONE, winner.getVisibility());
-				final List<Integer> shown = new ArrayList<Integer>();
+				final List<long[]> shown = new ArrayList<long[]>();
 				clock.addTextChangedListener(new TextWatcher() {
 					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 					}
@@ -176,19 +178,35 @@ public class HomeTabTest {
 
 					public void afterTextChanged(Editable s) {
 						String[] f = s.toString().split(":");
-						shown.add((Integer.parseInt(f[0]) * 60 + Integer.parseInt(f[1])) * 100 + Integer.parseInt(f[2]));
+						shown.add(new long[] { SystemClock.uptimeMillis(), (Long.parseLong(f[0]) * 60 + Long.parseLong(f[1])) * 100 + Long.parseLong(f[2]) });
 					}
 				});
 				Screens.settle(2000);
-				// one clock alone writes, a hundredth of a second each tick of 10 ms, also as the seconds turn
+				// one clock alone writes, never going back, and it keeps time: what it takes off is the time passed
 				assertTrue(shown.size() >= 30);
 				for (int k = 1; k < shown.size(); k++) {
-					assertEquals(shown.get(k - 1) - 1, (int) shown.get(k));
+					assertTrue(shown.get(k)[1] < shown.get(k - 1)[1]);
 				}
+				long[] first = shown.get(0), last = shown.get(shown.size() - 1);
+				assertEquals((last[0] - first[0]) / 10, first[1] - last[1], 1);
 			} else {
 				assertEquals("恭喜" + new JSONObject(slot.getString("q_user1")).getString("username") + "获得", winner.getText().toString());
 			}
 		}
+	}
+
+	@Test
+	public void aCountdownStopsAtZeroAndWritesNoMore() {
+		start();
+		TextView clock = activity.findViewById(R.id.time_text);
+		TimeClock timeClock = new TimeClock(clock);
+		timeClock.setData(0, 2);
+		timeClock.setClock();
+		Screens.settle(3000);
+		assertEquals("00:00:00", clock.getText().toString());
+		clock.setText("");
+		Screens.settle(500);
+		assertEquals("", clock.getText().toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.quavivel.web.utils;
 
 import android.os.Handler;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 /**
@@ -10,9 +11,11 @@ public class TimeClock {
 	private int min = 4;
 	private int ss = 59;
 	/**
-	 * ms counts 99 down to 0 per step of ss, one tick every 10 ms, so a second lasts a second; the start shows 04:59:30.
+	 * ms is the hundredths of the time left; the start shows 04:59:30.
 	 */
 	private int ms = 30;
+	/** uptimeMillis at which the countdown reaches 00:00:00, set by setClock. */
+	private long end;
 	private TextView textView;
 	Handler handler = new Handler();
 	public TimeClock(TextView v){
@@ -31,6 +34,7 @@ public class TimeClock {
 		ss = valuess;
 	}
 	public void setClock(){
+		end = SystemClock.uptimeMillis() + (min * 60 + ss) * 1000L + ms * 10L;
 		handler.postDelayed(runnable, 10);
 	}
 	
@@ -42,19 +46,11 @@ public class TimeClock {
 				return;
 			}
 			if(min>=0){
-				if(ss>=0){
-					if(ms > 0){
-						ms--;
-					}else{
-						ss--;
-						ms = 99;
-					}
-				}
-				// Borrowing a minute; min can reach -1, and the next tick then stops.
-				if(ss<0){
-					min--;
-					ss = 59;
-				}
+				// The time left is the time set less the time really passed, however often this runs.
+				long left = Math.max(0, end - SystemClock.uptimeMillis());
+				min = (int) (left / 60000);
+				ss = (int) (left / 1000 % 60);
+				ms = (int) (left / 10 % 100);
 				// Reposted before the zero check so that removeCallbacks cancels this very post at
 				// 00:00:00.
 				handler.postDelayed(this, 10);
