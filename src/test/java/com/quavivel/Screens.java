@@ -50,12 +50,20 @@ public class Screens {
 		ShadowChoreographer.setPaused(true);
 	}
 
-	/** Runs the main looper until the condition holds (the app's requests answer on worker threads), at most 10 s. */
+	/**
+	 * Runs the main looper until the condition holds (the app's requests answer on worker threads), at most 10 s.
+	 * An IndexOutOfBoundsException counts as "not yet": a fresh load empties its list on a worker thread while a row is
+	 * being read, and the list is redrawn when the load ends. Any other exception fails the test.
+	 */
 	public static boolean waitFor(java.util.function.BooleanSupplier condition) {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (condition.getAsBoolean()) {
-				return true;
+			try {
+				if (condition.getAsBoolean()) {
+					return true;
+				}
+			} catch (IndexOutOfBoundsException listBeingRefilled) {
+				// not yet
 			}
 			try {
 				Thread.sleep(50);
