@@ -1,6 +1,6 @@
 // Back-end stand-in (stubs/server): a small working replacement of the shop's server, which can't be had here.
-// It answers every action the app calls on http://<host>/<prefix>/index.php/myapp/index/<action>, whatever the host
-// and prefix, on port 80 and, for www.shop.example, on 443 with the certificate the build makes; it serves
+// It answers every action the app calls on https://<host>/<prefix>/index.php/myapp/index/<action>, whatever the host
+// and prefix, on port 80 and on 443 with the certificate the build makes for the app's host names; it serves
 // /statics/* as placeholder PNGs, and the WebView pages (yun_pay, yun_pay_addmoney, member/home/userbalance,
 // the H5 pages under /app/index.php/mobile/) as plain HTML. The recharge goes to a payment provider, a billing
 // service: its stand-in answers unpaid. Usage: java ShopServer <shop-data.json> [keystore.p12 password]

@@ -154,7 +154,7 @@ public class AddAdress extends Activity implements View.OnClickListener {
 			map.put("youbian", "");
 			
 			HTTPService service=new HTTPService();
-			String result = service.getJsonByPost("http://www.shop.example/mall/index.php/myapp/index/addAddressInfo",map,context);
+			String result = service.getJsonByPost("https://www.shop.example/mall/index.php/myapp/index/addAddressInfo",map,context);
 			
 			if (result!=null) {
 				try {

@@ -113,7 +113,7 @@ public class ForgetPwdActivity extends Activity {
 		params.addBodyParameter("checkcode", string);
 		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://www.shop.example/goufantian/index.php/myapp/index/isTrue",
+				"https://www.shop.example/goufantian/index.php/myapp/index/isTrue",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -163,7 +163,7 @@ public class ForgetPwdActivity extends Activity {
 			params.addBodyParameter("name", num);
 			httpUtils
 					.send(HttpRequest.HttpMethod.POST,
-							"http://www.shop.example/goufantian/index.php/myapp/index/findCheck",
+							"https://www.shop.example/goufantian/index.php/myapp/index/findCheck",
 							params, new RequestCallBack<String>() {
 
 								@Override

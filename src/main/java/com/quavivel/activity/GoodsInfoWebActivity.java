@@ -48,7 +48,7 @@ public class GoodsInfoWebActivity extends Activity implements View.OnClickListen
 		mProgressBar = (ProgressBar) findViewById(R.id.mProgress);
 		webView = (WebView) findViewById(R.id.webview);
 		goodsId = getIntent().getStringExtra("id");
-		URL = "http://www.shop.example/app/index.php/mobile/mobile/item/";
+		URL = "https://www.shop.example/app/index.php/mobile/mobile/item/";
 		URL += goodsId;
 		WebSettings webSeting = webView.getSettings();  
 		webSeting.setJavaScriptEnabled(true);   // 支持JS  

@@ -163,7 +163,7 @@ public class GoodsInformActivity extends FragmentActivity implements View.OnClic
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 	    params.addBodyParameter("id", goodsId+"");
-	    httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/goufantian/index.php/myapp/index/getDetail",params,
+	    httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/goufantian/index.php/myapp/index/getDetail",params,
 		new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -183,7 +183,7 @@ public class NewGoodsActivity extends Activity {
 		RequestParams  params = new RequestParams();      
 		params.addBodyParameter("p",p+"");
 		params.addBodyParameter("num","20");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/goufantian/index.php/myapp/index/getShoplist1",  
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/goufantian/index.php/myapp/index/getShoplist1",  
 		params,  
 		new  RequestCallBack<String>() {  
 		@Override  

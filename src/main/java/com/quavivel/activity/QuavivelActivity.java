@@ -457,7 +457,7 @@ public class QuavivelActivity extends FragmentActivity implements View.OnClickLi
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(
-						"http://www.shop.example/goufantian/index.php/myapp/index/getmiyao");
+						"https://www.shop.example/goufantian/index.php/myapp/index/getmiyao");
 
 				HttpResponse response = httpClient.execute(httpPost);
 				// Any status other than 200 is dropped without a message, and exceptions are only

@@ -141,7 +141,7 @@ public class ShaiDanInfoActivity extends Activity implements View.OnClickListene
 		// here and the screen never opens.
 		sdId = Integer.parseInt(getIntent().getStringExtra("sid"));
 		
-		URl = "http://www.shop.example/app/index.php/mobile/shaidan/detail/"+sdId;
+		URl = "https://www.shop.example/app/index.php/mobile/shaidan/detail/"+sdId;
 		
 		// Only code "2" counts as logged in; otherwise uid stays 0 and the comment panel cannot be
 		// opened.

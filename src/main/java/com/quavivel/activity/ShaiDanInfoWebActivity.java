@@ -60,7 +60,7 @@ public class ShaiDanInfoWebActivity extends Activity implements View.OnClickList
 		webView = (WebView) findViewById(R.id.webview);
 		// The "id" extra is appended as-is, so a missing extra loads a URL ending in "null".
 		goodsId = getIntent().getStringExtra("id");
-		URL = "http://www.shop.example/app/index.php/mobile/shaidan/detail/"+goodsId;
+		URL = "https://www.shop.example/app/index.php/mobile/shaidan/detail/"+goodsId;
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setUseWideViewPort(true);

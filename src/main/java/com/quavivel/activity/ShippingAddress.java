@@ -113,7 +113,7 @@ public class ShippingAddress extends Activity implements View.OnClickListener {
 			map.put("jiami", miyao);
 			map.put("uid", uid+"");
 			HTTPService hs = new HTTPService();
-			String json = hs.getJsonByPost("http://shop.example/mall/index.php/myapp/index/getDizhiinfo", map, context);
+			String json = hs.getJsonByPost("https://shop.example/mall/index.php/myapp/index/getDizhiinfo", map, context);
 			try {
 				JSONArray array = new JSONArray(json);
 				if (array != null) {
@@ -154,7 +154,7 @@ public class ShippingAddress extends Activity implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("jiami", miyao);
 		params.addBodyParameter("uid", uid+"");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://shop.example/mall/index.php/myapp/index/getDizhiinfo", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://shop.example/mall/index.php/myapp/index/getDizhiinfo", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -205,7 +205,7 @@ public class ShippingAddress extends Activity implements View.OnClickListener {
 		params.addBodyParameter("uid", uid+"");
 		params.addBodyParameter("jiami", miyao);
 		params.addBodyParameter("id", ide);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://shop.example/mall/index.php/myapp/index/delAddressInfo", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://shop.example/mall/index.php/myapp/index/delAddressInfo", params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -228,7 +228,7 @@ public class ShippingAddress extends Activity implements View.OnClickListener {
 		params.addBodyParameter("uid", uid+"");
 		params.addBodyParameter("jiami", miyao);
 		params.addBodyParameter("id", id);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://shop.example/mall/index.php/myapp/index/setAddressInfo", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://shop.example/mall/index.php/myapp/index/setAddressInfo", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

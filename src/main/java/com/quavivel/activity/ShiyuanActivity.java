@@ -221,7 +221,7 @@ public class ShiyuanActivity extends Activity implements View.OnClickListener {
         // Each request asks for 20 items starting at page p.
         params.addBodyParameter("num", "20");
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://www.shop.example/goufantian/index.php/myapp/index/shiyuan",
+                "https://www.shop.example/goufantian/index.php/myapp/index/shiyuan",
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -97,7 +97,7 @@ public class XiuGaiPwd extends Activity implements View.OnClickListener {
 		params.addBodyParameter("name", num);
 		params.addBodyParameter("userpassword", psw);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://www.shop.example/goufantian/index.php/myapp/index/resetpassword", params,
+				"https://www.shop.example/goufantian/index.php/myapp/index/resetpassword", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {

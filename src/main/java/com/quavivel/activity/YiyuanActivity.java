@@ -169,8 +169,8 @@ public class YiyuanActivity extends Activity implements View.OnClickListener{
     	RequestParams params = new RequestParams();
 		params.addBodyParameter("p", p+"");
 		params.addBodyParameter("num", "20");
-		Log.i("text", "一元路径：http://www.shop.example/goufantian/index.php/myapp/index/yiyuan");
-		httpUtils.send(HttpRequest.HttpMethod.POST,"http://www.shop.example/goufantian/index.php/myapp/index/yiyuan", params,new RequestCallBack<String>(){
+		Log.i("text", "一元路径：https://www.shop.example/goufantian/index.php/myapp/index/yiyuan");
+		httpUtils.send(HttpRequest.HttpMethod.POST,"https://www.shop.example/goufantian/index.php/myapp/index/yiyuan", params,new RequestCallBack<String>(){
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				

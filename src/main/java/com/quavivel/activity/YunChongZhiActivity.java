@@ -36,7 +36,7 @@ public class YunChongZhiActivity extends Activity implements View.OnClickListene
 		Intent intent = getIntent();
 		this.uid = intent.getIntExtra("uid", 0);
 		this.money = intent.getIntExtra("money", 0);
-		this.path = "http://www.shop.example/goufantian/index.php/myapp/index/yun_pay_addmoney";
+		this.path = "https://www.shop.example/goufantian/index.php/myapp/index/yun_pay_addmoney";
 		initView();
 		initData();
 	}
@@ -49,7 +49,7 @@ public class YunChongZhiActivity extends Activity implements View.OnClickListene
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Reaching the balance page means the top-up went through
-				if("http://www.shop.example/goufantian/index.php/member/home/userbalance".equals(webView.getUrl())){
+				if("https://www.shop.example/goufantian/index.php/member/home/userbalance".equals(webView.getUrl())){
 					new AlertDialog.Builder(context).setTitle("充值信息")
 					.setMessage("充值成功！")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -36,7 +36,7 @@ public class YunPayActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yunpay);
 		context = this;
-		path = "http://www.shop.example/goufantian/index.php/myapp/index/yun_pay";
+		path = "https://www.shop.example/goufantian/index.php/myapp/index/yun_pay";
 		Intent intent = getIntent();
 		uid = intent.getStringExtra("uid");
 		cartlist = intent.getStringExtra("cartlist");
@@ -55,7 +55,7 @@ public class YunPayActivity extends Activity implements View.OnClickListener{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Reaching the balance page means the payment went through
-				if("http://www.shop.example/goufantian/index.php/member/home/userbalance".equals(webView.getUrl())){
+				if("https://www.shop.example/goufantian/index.php/member/home/userbalance".equals(webView.getUrl())){
 					new AlertDialog.Builder(context).setTitle("支付信息")
 					.setMessage("支付成功！")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {

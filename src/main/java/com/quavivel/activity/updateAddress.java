@@ -179,7 +179,7 @@ public class updateAddress extends Activity implements View.OnClickListener {
 			HTTPService httpService = new HTTPService();
 			String strResult = httpService
 					.getJsonByPost(
-							"http://shop.example/shop/index.php/myapp/index/updateAddressInfo",
+							"https://shop.example/shop/index.php/myapp/index/updateAddressInfo",
 							keyValuePairs, context);
 			if (strResult != null) {
 				try {

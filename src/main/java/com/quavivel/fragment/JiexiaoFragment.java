@@ -245,7 +245,7 @@ public class JiexiaoFragment extends Fragment implements View.OnClickListener {
 
 			params1.addBodyParameter("p", pg + "");
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://www.mall.example/goufantian/index.php/myapp/index/getLottery4",
+					"https://www.mall.example/goufantian/index.php/myapp/index/getLottery4",
 					params1, new RequestCallBack<String>() {
 
 						@Override
@@ -270,7 +270,7 @@ public class JiexiaoFragment extends Fragment implements View.OnClickListener {
 			params1.addBodyParameter("p", pg + "");
 
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://www.mall.example/goufantian/index.php/myapp/index/getLottery4",
+					"https://www.mall.example/goufantian/index.php/myapp/index/getLottery4",
 					params1, new RequestCallBack<String>() {
 
 						@Override

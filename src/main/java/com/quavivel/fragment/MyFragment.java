@@ -146,7 +146,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", uid + "");
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://www.mall.example/goufantian/index.php/myapp/index/getBaseInfo",
+				"https://www.mall.example/goufantian/index.php/myapp/index/getBaseInfo",
 				params, new RequestCallBack<String>() {
 
 					@Override

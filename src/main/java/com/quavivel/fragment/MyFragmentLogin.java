@@ -228,7 +228,7 @@ public class MyFragmentLogin extends Fragment implements View.OnClickListener {
 		params.addBodyParameter("jiami", miyao);
 		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://shop.example/goufantian/index.php/myapp/index/login",
+				"https://shop.example/goufantian/index.php/myapp/index/login",
 				params, new RequestCallBack<String>() {
 
 					@Override

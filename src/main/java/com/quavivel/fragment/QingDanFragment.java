@@ -670,7 +670,7 @@ public class QingDanFragment extends Fragment {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid",uid+"");
 		params.addBodyParameter("ids", goodsid);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/goufantian/index.php/myapp/index/yigourenci",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/goufantian/index.php/myapp/index/yigourenci",
 				params,
 				new RequestCallBack<String>() {
 
@@ -702,7 +702,7 @@ public class QingDanFragment extends Fragment {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("uid", userId + "");
 		map.put("ids", id);
-		String httpURL = "http://www.shop.example/goufantian/index.php/myapp/index/yigourenci";
+		String httpURL = "https://www.shop.example/goufantian/index.php/myapp/index/yigourenci";
 		String jsonStr = httpService.getJsonByPost(httpURL, map, context);
 		if (jsonStr == null) {
 			resultMap.put("msg", "100");

@@ -260,7 +260,7 @@ public class ShaiDanFragment extends Fragment implements View.OnClickListener {
 		params.addBodyParameter("p", pg+"");
 		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://shop.example/goufantian/index.php/myapp/index/getShaidan",
+				"https://shop.example/goufantian/index.php/myapp/index/getShaidan",
 				params, new RequestCallBack<String>() {
 
 					@Override

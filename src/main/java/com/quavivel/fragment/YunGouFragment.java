@@ -538,7 +538,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 		mJXDataList.clear();
 		HttpUtils httpUtils=new HttpUtils();
 		RequestParams paras=new RequestParams();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/goufantian/index.php/myapp/index/getLottery1", paras,new RequestCallBack<String>(){
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/goufantian/index.php/myapp/index/getLottery1", paras,new RequestCallBack<String>(){
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -853,7 +853,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 		// select picks the list order, and p is the 1-based page number.
 		paras.addBodyParameter("select", select +"");  //请求参数转为String
 		paras.addBodyParameter("p", pg + "");     //请求参数转为String
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/goufantian/index.php/myapp/index/getShoplist1", paras, new RequestCallBack<String>(){
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/goufantian/index.php/myapp/index/getShoplist1", paras, new RequestCallBack<String>(){
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

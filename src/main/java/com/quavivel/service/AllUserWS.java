@@ -23,7 +23,7 @@ public class AllUserWS {
 	 * 获取用户信息url
 	 */
 
-	private static final String USERINFO_URL = "http://www.shop.example/goufantian/index.php/myapp/index/getBaseInfo";
+	private static final String USERINFO_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getBaseInfo";
 
 	/**
 	 * 用户id
@@ -73,7 +73,6 @@ public class AllUserWS {
 			resultMap.put("msg", "100");
 		else if (body != null) {
 			try {
-				SpUtils.saveData(mContext, "userInfo", body);
 				JSONObject object = new JSONObject(body);
 				if (object != null) {
 					userInfo.setUid(object.getInt("uid"));
@@ -101,7 +100,9 @@ public class AllUserWS {
 					userInfo.setTime(object.getString("time"));
 					userInfo.setLastlogintime(object.getString("lastlogintime"));
 				}
+				SpUtils.saveData(mContext, "userInfo", body);
 			} catch (JSONException e) {
+				resultMap.put("msg", "100");
 				e.printStackTrace();
 			}
 

@@ -27,31 +27,31 @@ public class FeiLeiWS {
 	 * 分类列表获取url
 	 */
 
-	private static final String FEILEI_ZUIRE_URL = "http://www.shop.example/goufantian/index.php/myapp/index/getShoplist1";
+	private static final String FEILEI_ZUIRE_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getShoplist1";
 
 	/**
 	 * 十元专区url
 	 */
 
-	private static final String SHIYUAN_URL = "http://www.shop.example/goufantian/index.php/myapp/index/shiyuan";
+	private static final String SHIYUAN_URL = "https://www.shop.example/goufantian/index.php/myapp/index/shiyuan";
 
 	/**
 	 * 一元专区url
 	 */
 
-	private static final String YIYUAN_URL = "http://www.shop.example/goufantian/index.php/myapp/index/yiyuan";
+	private static final String YIYUAN_URL = "https://www.shop.example/goufantian/index.php/myapp/index/yiyuan";
 
 	/**
 	 * 商品大分类url
 	 */
 
-	private static final String FEILWINAME_URL = "http://www.shop.example/goufantian/index.php/myapp/index/getCategories";
+	private static final String FEILWINAME_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getCategories";
 
 	/**
 	 * 获取分类下的分页数据
 	 */
 
-	private static final String BADAFENLKEI_URL = "http://www.shop.example/goufantian/index.php/myapp/index/getGoodsBycateid";
+	private static final String BADAFENLKEI_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getGoodsBycateid";
 
 	private static final String SELECT = "select";
 

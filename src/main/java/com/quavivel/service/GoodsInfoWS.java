@@ -29,25 +29,25 @@ public class GoodsInfoWS {
 	 * 获取商品信息URL
 	 */
 
-	private static final String GOODSINFO_URL = "http://www.shop.example/goufantian/index.php/myapp/index/getDetail";
+	private static final String GOODSINFO_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getDetail";
 
 	/**
 	 * 获取往期揭晓url
 	 */
 
-	private static final String WANGQIYG_URL = "http://www.shop.example/goufantian/index.php/myapp/index/getWangqiRecords";
+	private static final String WANGQIYG_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getWangqiRecords";
 
 	/**
 	 * 获取所有人参与时时记录
 	 */
 
-	private static final String ALLBUYRECORD_URL = "http://www.shop.example/goufantian/index.php/myapp/index/getAllGoRecords";
+	private static final String ALLBUYRECORD_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getAllGoRecords";
 
 	/**
 	 * 获取晒单列表
 	 */
 
-	private static final String SHAIDANPINGLUN_URL = "http://www.shop.example/goufantian/index.php/myapp/index/getShaidan1";
+	private static final String SHAIDANPINGLUN_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getShaidan1";
 
 	/**
 	 * ID 商品id
@@ -166,6 +166,7 @@ public class GoodsInfoWS {
 					goodsInfo.setOpenTime(object.getString("last_time1"));
 				}
 			} catch (Exception e1) {
+				resultMap.put("msg", "100");
 
 			}
 
@@ -214,6 +215,7 @@ public class GoodsInfoWS {
 					}
 				}
 			} catch (JSONException e) {
+				resultMap.put("msg", "100");
 				e.printStackTrace();
 			}
 
@@ -260,6 +262,7 @@ public class GoodsInfoWS {
 					}
 				}
 			} catch (JSONException e) {
+				resultMap.put("msg", "100");
 				e.printStackTrace();
 			}
 
@@ -307,6 +310,7 @@ public class GoodsInfoWS {
 					}
 				}
 			} catch (JSONException e) {
+				resultMap.put("msg", "100");
 				e.printStackTrace();
 			}
 

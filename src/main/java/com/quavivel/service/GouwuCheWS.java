@@ -26,7 +26,7 @@ public class GouwuCheWS {
 	 * 获取购物车商品URL
 	 */
 
-	private static final String GOUWUCHE_URL = "http://www.shop.example/goufantian/index.php/myapp/index/cartlist";
+	private static final String GOUWUCHE_URL = "https://www.shop.example/goufantian/index.php/myapp/index/cartlist";
 
 	/**
 	 * 购物车商品id

@@ -27,13 +27,13 @@ public class JieXiaoWS {
 	 * 最快揭晓url
 	 */
 
-	private static final String ZUIKUAIJIEXIAO_URL = "http://www.shop.example/goufantian/index.php/myapp/index/getLottery1";
+	private static final String ZUIKUAIJIEXIAO_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getLottery1";
 
 	/**
 	 * 全部揭晓url
 	 */
 
-	private static final String JIEXIAO_URL = "http://www.shop.example/goufantian/index.php/myapp/index/getLottery4";
+	private static final String JIEXIAO_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getLottery4";
 
 	/**
 	 * PG 分页数

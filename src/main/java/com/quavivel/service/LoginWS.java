@@ -69,6 +69,7 @@ public class LoginWS {
 					editor.commit();
 				}
 			} catch (JSONException e) {
+				map.put("msg", "100");
 				e.printStackTrace();
 			}
 		}

@@ -14,8 +14,8 @@ public class RegisterWS {
 	
 	private static final String REGISTER_URL="https://www.shop.example/goufantian/index.php/myapp/index/mobileRegister";
 	private static final String EMAILREGISTER_URL="https://www.shop.example/goufantian/index.php/myapp/index/emailRegister";
-	private static final String MSGCOde_URL="http://www.shop.example/goufantian/index.php/myapp/index/mobilechecksuccess";
-	private static final String EMAILCOde_URL="http://www.shop.example/goufantian/index.php/myapp/index/emailchecksuccess";
+	private static final String MSGCOde_URL="https://www.shop.example/goufantian/index.php/myapp/index/mobilechecksuccess";
+	private static final String EMAILCOde_URL="https://www.shop.example/goufantian/index.php/myapp/index/emailchecksuccess";
 	private static final String USERNAME="username";
 	private static final String PASSWORD="password";
 	private static final String MSGCODE="checkcode";
@@ -56,6 +56,7 @@ public class RegisterWS {
 				}
 				
 			} catch (JSONException e) {
+				map.put("msg", "100");
 				e.printStackTrace();
 			}
 			
@@ -90,6 +91,7 @@ public class RegisterWS {
 				}
 				
 			} catch (JSONException e) {
+				map.put("msg", "100");
 				e.printStackTrace();
 			}
 			
@@ -118,6 +120,7 @@ public class RegisterWS {
 				String stateCode=(String) mArray.get(0);
 				stataCodeEntity.setStataCode(stateCode);
 			} catch (JSONException e) {
+				map.put("msg", "100");
 				e.printStackTrace();
 			}
 		}
@@ -145,6 +148,7 @@ public class RegisterWS {
 				String stateCode=(String) mArray.get(0);
 				stataCodeEntity.setStataCode(stateCode);
 			} catch (JSONException e) {
+				map.put("msg", "100");
 				e.printStackTrace();
 			}
 		}

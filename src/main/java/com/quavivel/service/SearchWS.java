@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class SearchWS {
 
-	private static final String SEARCHG_URL="http://www.shop.example/goufantian/index.php/myapp/index/glistbykeywords";
+	private static final String SEARCHG_URL="https://www.shop.example/goufantian/index.php/myapp/index/glistbykeywords";
 	private static final String KEYWORDS="keywords";
 	private static final String PG="p";
 	

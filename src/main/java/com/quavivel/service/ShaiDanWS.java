@@ -15,11 +15,11 @@ import org.json.JSONObject;
 
 public class ShaiDanWS {
 
-	private static final String SHAIDAN_URL="http://www.shop.example/goufantian/index.php/myapp/index/getShaidan";
-	private static final String SHAIDANINFO_URL="http://www.shop.example/goufantian/index.php/myapp/index/getShaidanDetail";
-	private static final String COMMET_URL="http://www.shop.example/goufantian/index.php/myapp/index/getShaidanhuifu";
-	private static final String ZAN_URL="http://www.shop.example/goufantian/index.php/myapp/index/dianzan";
-	private static final String PINGLUN_URL="http://www.shop.example/goufantian/index.php/myapp/index/sendHuifu";
+	private static final String SHAIDAN_URL="https://www.shop.example/goufantian/index.php/myapp/index/getShaidan";
+	private static final String SHAIDANINFO_URL="https://www.shop.example/goufantian/index.php/myapp/index/getShaidanDetail";
+	private static final String COMMET_URL="https://www.shop.example/goufantian/index.php/myapp/index/getShaidanhuifu";
+	private static final String ZAN_URL="https://www.shop.example/goufantian/index.php/myapp/index/dianzan";
+	private static final String PINGLUN_URL="https://www.shop.example/goufantian/index.php/myapp/index/sendHuifu";
 	
 	private static final String PG="p";
 	private static final String SDID="sd_id";

@@ -17,11 +17,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserWS {
-	private final static String USERINFO_URL="http://www.shop.example/goufantian/index.php/myapp/index/getBaseInfo";
-	private final static String GETGOODS_URL="http://www.shop.example/goufantian/index.php/myapp/index/getAllGoods";
-	private final static String ALLRECORD_URL="http://www.shop.example/goufantian/index.php/myapp/index/getAllGoRecords1";
-	private final static String SHAIDAN_URL="http://www.shop.example/goufantian/index.php/myapp/index/getShaidan2";
-	private final static String WEISHAIDAN_URL="http://www.shop.example/goufantian/index.php/myapp/index/getNoShaidanShoplist";
+	private final static String USERINFO_URL="https://www.shop.example/goufantian/index.php/myapp/index/getBaseInfo";
+	private final static String GETGOODS_URL="https://www.shop.example/goufantian/index.php/myapp/index/getAllGoods";
+	private final static String ALLRECORD_URL="https://www.shop.example/goufantian/index.php/myapp/index/getAllGoRecords1";
+	private final static String SHAIDAN_URL="https://www.shop.example/goufantian/index.php/myapp/index/getShaidan2";
+	private final static String WEISHAIDAN_URL="https://www.shop.example/goufantian/index.php/myapp/index/getNoShaidanShoplist";
 	private final static String UID="uid";
 	private final static String P="p";
 	private final static String NUM="num";
@@ -50,8 +50,6 @@ public class UserWS {
 		}else if (json !=null) {
 			try {
 				
-				//保存UserInfo
-				SpUtils.saveData(mContext, "userInfo", json);
 				JSONObject mJsonObject=new JSONObject(json);
 				if (mJsonObject!=null) {
 					mEntity.setUserImg(mJsonObject.getString("img"));
@@ -62,7 +60,10 @@ public class UserWS {
 					mEntity.setJingyanzhi(mJsonObject.getInt("jingyan"));
 					mEntity.setYue(mJsonObject.getString("money"));
 				}
+				//保存UserInfo
+				SpUtils.saveData(mContext, "userInfo", json);
 			} catch (JSONException e) {
+				map.put("msg", "100");
 				e.printStackTrace();
 			}
 			
@@ -110,6 +111,7 @@ public class UserWS {
 					}
 				}
 			} catch (JSONException e) {
+				map.put("msg", "100");
 				e.printStackTrace();
 			}
 		}
@@ -152,6 +154,7 @@ public class UserWS {
 					}
 				}
 			} catch (JSONException e) {
+				map.put("msg", "100");
 				e.printStackTrace();
 			}
 		}
@@ -194,6 +197,7 @@ public class UserWS {
 					}
 				}
 			} catch (JSONException e) {
+				map.put("msg", "100");
 				e.printStackTrace();
 			}
 		}
@@ -235,6 +239,7 @@ public class UserWS {
 					}
 				}
 			} catch (JSONException e) {
+				map.put("msg", "100");
 				e.printStackTrace();
 			}
 		}

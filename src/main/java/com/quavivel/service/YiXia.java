@@ -27,7 +27,7 @@ public class YiXia {
 		
 		md5Key = (String)SpUtils.getData(mContext, "MD5MIYAO", "");
 		
-		String url = "http://www.shop-host.example/goufantian/index.php/myapp/index/updateMemberInfo";
+		String url = "https://www.shop-host.example/goufantian/index.php/myapp/index/updateMemberInfo";
 		HashMap<String, String> hMap = new HashMap<String, String>();
 		hMap.put("jiami", md5Key);
 		hMap.put("uid", mAllUserEntity.getUid()+"");

@@ -16,9 +16,9 @@ public class YjMingxWS {
 	private static final String UID = "uid";
 	private static final String P = "p";
 	private static final String NUM = "num";
-	private static final String ZONGJINE_URL = "http://www.shop-host.example/goufantian/index.php/myapp/index/getZongjine1";
-	private static final String HUODEMX_URL = "http://www.shop-host.example/goufantian/index.php/myapp/index/getYongjinDetail";
-	private static final String XIAOFEIMX_URL = "http://www.shop-host.example/goufantian/index.php/myapp/index/getYongjinTixian";
+	private static final String ZONGJINE_URL = "https://www.shop-host.example/goufantian/index.php/myapp/index/getZongjine1";
+	private static final String HUODEMX_URL = "https://www.shop-host.example/goufantian/index.php/myapp/index/getYongjinDetail";
+	private static final String XIAOFEIMX_URL = "https://www.shop-host.example/goufantian/index.php/myapp/index/getYongjinTixian";
 	Context mContext;
 	private int num = 20;
 
@@ -59,6 +59,7 @@ public class YjMingxWS {
 					}
 				} catch (JSONException e)
 				{
+					resultMap.put("msg", "100");
 					e.printStackTrace();
 				}
 			}
@@ -104,6 +105,7 @@ public class YjMingxWS {
 					}
 				} catch (JSONException e)
 				{
+					resultMap.put("msg", "100");
 					e.printStackTrace();
 				}
 			}
@@ -149,6 +151,7 @@ public class YjMingxWS {
 					}
 				} catch (JSONException e)
 				{
+					resultMap.put("msg", "100");
 					e.printStackTrace();
 				}
 			}

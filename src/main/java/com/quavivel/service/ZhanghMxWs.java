@@ -16,9 +16,9 @@ public class ZhanghMxWs {
 	private static final String UID = "uid";
 	private static final String P = "p";
 	private static final String NUM = "num";
-	private static final String ZONGJINE_URL = "http://www.shop-host.example/goufantian/index.php/myapp/index/getZongjine";
-	private static final String CHONGZHIMX_URL = "http://www.shop-host.example/goufantian/index.php/myapp/index/getAddMoneyRecords";
-	private static final String XIAOFEIMX_URL = "http://www.shop-host.example/goufantian/index.php/myapp/index/getGoRecords";
+	private static final String ZONGJINE_URL = "https://www.shop-host.example/goufantian/index.php/myapp/index/getZongjine";
+	private static final String CHONGZHIMX_URL = "https://www.shop-host.example/goufantian/index.php/myapp/index/getAddMoneyRecords";
+	private static final String XIAOFEIMX_URL = "https://www.shop-host.example/goufantian/index.php/myapp/index/getGoRecords";
 	Context mContext;
 	private int num = 20;
 

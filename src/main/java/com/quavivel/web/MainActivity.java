@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// 与js交互
 		mWebView.addJavascriptInterface(new WebAppInterface(MainActivity.this), "Android");
 		mWebView.loadData("", "text/html", null);
-		mWebView.loadUrl("http://www.shop-host.example/app/index.php/mobile/mobile/");
+		mWebView.loadUrl("https://www.shop-host.example/app/index.php/mobile/mobile/");
 		mWebView.setWebViewClient(new MyWebViewClient(context,mprogressBar,mWebView));
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			
@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		TextView title =(TextView) findViewById(R.id.title);
 	    switch (v.getId()) {
 	    case R.id.home:
-	    	 mWebView.loadUrl("http://www.shop-host.example/app/index.php/mobile/mobile/");
+	    	 mWebView.loadUrl("https://www.shop-host.example/app/index.php/mobile/mobile/");
 	    	 title.setText("首页");
 	       btn_home.setImageResource(R.drawable.icon_home_pre);
 	       btn_start.setImageResource(R.drawable.icon_shop_nor);
@@ -192,7 +192,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	       btn_user.setImageResource(R.drawable.icon_user_nor);
 	        break;
 	    case R.id.start:
-	    	 mWebView.loadUrl("http://www.shop-host.example/app/index.php/mobile/mobile/glist");
+	    	 mWebView.loadUrl("https://www.shop-host.example/app/index.php/mobile/mobile/glist");
 	    	 title.setText("全部");
 	       btn_home.setImageResource(R.drawable.icon_home_nor);
 	       btn_start.setImageResource(R.drawable.icon_shop_pre);
@@ -201,7 +201,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	       btn_user.setImageResource(R.drawable.icon_user_nor);
 	        break;
 	    case R.id.jixi:
-	    	mWebView.loadUrl("http://www.shop-host.example/app/index.php/mobile/mobile/lottery");
+	    	mWebView.loadUrl("https://www.shop-host.example/app/index.php/mobile/mobile/lottery");
 	    	title.setText("揭晓");
 	       btn_home.setImageResource(R.drawable.icon_home_nor);
 	       btn_start.setImageResource(R.drawable.icon_shop_nor);
@@ -210,7 +210,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	       btn_user.setImageResource(R.drawable.icon_user_nor);
 	        break;
 	    case R.id.gowu:
-	    	mWebView.loadUrl("http://www.shop-host.example/app/index.php/mobile/cart/cartlist");
+	    	mWebView.loadUrl("https://www.shop-host.example/app/index.php/mobile/cart/cartlist");
 	    	title.setText("购物车");
 	       btn_home.setImageResource(R.drawable.icon_home_nor);
 	       btn_start.setImageResource(R.drawable.icon_shop_nor);
@@ -219,7 +219,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	       btn_user.setImageResource(R.drawable.icon_user_nor);
 	        break;
 	    case R.id.user:
-	    	mWebView.loadUrl("http://www.shop-host.example/app/index.php/mobile/user/login");
+	    	mWebView.loadUrl("https://www.shop-host.example/app/index.php/mobile/user/login");
 	    	title.setText("我的");
 	       btn_home.setImageResource(R.drawable.icon_home_nor);
 	       btn_start.setImageResource(R.drawable.icon_shop_nor);

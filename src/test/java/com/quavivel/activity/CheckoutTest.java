@@ -90,7 +90,7 @@ public class CheckoutTest {
 
 		YunPayActivity payPage = pay(controller.get());
 		WebView web = payPage.findViewById(R.id.webView);
-		assertEquals("http://www.shop.example/goufantian/index.php/myapp/index/yun_pay", Browser.postedUrl(web));
+		assertEquals("https://www.shop.example/goufantian/index.php/myapp/index/yun_pay", Browser.postedUrl(web));
 		assertTrue(Browser.run(web).contains("余额"));
 		AlertDialog paid = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("支付成功！", shadowOf(paid).getMessage().toString());

@@ -109,7 +109,7 @@ public class GoodsDetailTest {
 		open(id).findViewById(R.id.chart_word_info).performClick();
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		Activity web = Robolectric.buildActivity(GoodsInfoWebActivity.class, page).setup().get();
-		assertEquals("http://www.shop.example/app/index.php/mobile/mobile/item/" + id,
+		assertEquals("https://www.shop.example/app/index.php/mobile/mobile/item/" + id,
 				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 

@@ -132,7 +132,7 @@ public class ShowOrderTest {
 		OnekeyShare shared = OnekeyShare.lastShown;
 		assertEquals(post.getString("sd_title"), shared.title);
 		assertEquals(post.getString("sd_content"), shared.text);
-		assertEquals("http://www.shop.example/app/index.php/mobile/shaidan/detail/1", shared.url);
+		assertEquals("https://www.shop.example/app/index.php/mobile/shaidan/detail/1", shared.url);
 		assertEquals("http://www.shop.example/statics/uploads/" + post.getString("sd_thumbs"), shared.imageUrl);
 		assertEquals("云购", shared.site);
 	}

@@ -26,7 +26,7 @@ import valvadex.ai_8554938.new2.R;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private static final String BASE = "http://www.shop-host.example/app/index.php/mobile/";
+	private static final String BASE = "https://www.shop-host.example/app/index.php/mobile/";
 
 	private MainActivity activity;
 	private WebView web;
@@ -86,7 +86,7 @@ public class MainActivityTest {
 		int[] buttons = { R.id.btn_take_photo, R.id.btn_pick_photo };
 		int[] scenes = { SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline };
 		for (int i = 0; i < 2; i++) {
-			String url = "http://www.shop-host.example/app/index.php/mobile/mobile/item/" + i;
+			String url = "https://www.shop-host.example/app/index.php/mobile/mobile/item/" + i;
 			shadowOf(web).getWebChromeClient().onJsAlert(web, BASE, url, new JsResult(r -> {
 			}) {
 			});

@@ -78,6 +78,7 @@ public class DBManagerGoods {
 			entity.setPrice(c.getString(c.getColumnIndex("price")));
 			list.add(entity);
 		}
+		c.close();
 		db.close();
 	}
 }

@@ -8,12 +8,12 @@ public class ValueUtil {
 	/**
 	 * 头部地址
 	 */
-	public static final String URL = "http://www.store.example/goufantian/index.php/myapp/index/";
+	public static final String URL = "https://www.store.example/goufantian/index.php/myapp/index/";
 
 	/**
 	 * H5 接口
 	 */
-	public static final String WEBURL = "http://www.store.example/app/index.php/mobile/";
+	public static final String WEBURL = "https://www.store.example/app/index.php/mobile/";
 	
 	/**
 	 * Server image names are appended directly, so this keeps its trailing slash.
