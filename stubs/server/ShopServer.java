@@ -411,7 +411,8 @@ public class ShopServer {
 		case "mobilechecksuccess":
 		case "emailchecksuccess": {
 			Shop.Member m = shop.account(p(q, "username"));
-			if (m == null || m.pendingCode == null && !m.verified) {
+			if (m == null || m.pendingCode == null && !m.verified
+					|| m.pendingCode != null && !m.pendingCode.equals(p(q, "checkcode"))) {
 				return array("0");
 			}
 			m.verified = true;

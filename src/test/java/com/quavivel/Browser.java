@@ -15,8 +15,7 @@ import android.webkit.WebView;
 
 /**
  * Robolectric's WebView has no engine. This shadow (given with @Config(shadows = Browser.class)) keeps what a screen
- * posts, and run() does what the engine would: send it to the page's server, follow its redirect, and go on from the
- * page reached as that page's script does.
+ * posts, and run() does what the engine would: send it to the page's server and follow its redirect.
  */
 @Implements(WebView.class)
 public class Browser extends ShadowWebView {
@@ -53,9 +52,9 @@ public class Browser extends ShadowWebView {
 		HttpURLConnection get = (HttpURLConnection) next.openConnection();
 		get.setRequestProperty("Cookie", conn.getHeaderField("Set-Cookie"));
 		String page = new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		// the engine asks the client before it follows the redirect
+		browser.getWebViewClient().shouldOverrideUrlLoading(view, next.toString());
 		view.loadUrl(next.toString());
-		// the page's script goes on after a second
-		browser.getWebViewClient().shouldOverrideUrlLoading(view, next + "?r=1");
 		return page;
 	}
 }

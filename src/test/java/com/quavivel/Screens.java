@@ -202,6 +202,22 @@ public class Screens {
 		return main;
 	}
 
+	/**
+	 * With true the app's requests fail as with the server out of reach (they go to a proxy that is not there) while
+	 * the device still says it is online; false ends that.
+	 */
+	public static void serverOutOfReach(boolean out) {
+		for (String scheme : new String[] { "http", "https" }) {
+			if (out) {
+				System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+				System.setProperty(scheme + ".proxyPort", "9");
+			} else {
+				System.clearProperty(scheme + ".proxyHost");
+				System.clearProperty(scheme + ".proxyPort");
+			}
+		}
+	}
+
 	public static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

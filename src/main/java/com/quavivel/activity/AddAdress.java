@@ -130,7 +130,7 @@ public class AddAdress extends Activity implements View.OnClickListener {
 	 */
 	public static boolean isMobileNO(String mobiles) {
 
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 
 		if (TextUtils.isEmpty(mobiles))
 			return false;
@@ -159,6 +159,7 @@ public class AddAdress extends Activity implements View.OnClickListener {
 			if (result!=null) {
 				try {
 					JSONArray json = new JSONArray(result);
+					return json.getString(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -169,8 +170,13 @@ public class AddAdress extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			Toast.makeText(context, "添加成功", 0).show();
-			finish();
+			if ("1".equals(result)) {
+				Toast.makeText(context, "添加成功", 0).show();
+				finish();
+			} else {
+				Toast.makeText(context, "添加失败", 0).show();
+				bt_add.setEnabled(true);
+			}
 		}
 	}
 }

@@ -146,8 +146,15 @@ public class ForgetPwdActivity extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+						bt_add.setEnabled(true);
 					}
 				});
+	}
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 	private void initView() {
 		back_image = (ImageView) findViewById(R.id.back_image);
@@ -194,6 +201,9 @@ public class ForgetPwdActivity extends Activity {
 								@Override
 								public void onFailure(HttpException error,
 										String msg) {
+									Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+									timer.cancel();
+									timer.onFinish();
 								}
 							});
 		}

@@ -62,6 +62,11 @@ public class MobilePCodeActivity extends Activity implements View.OnClickListene
 		msgCode = getIntent().getStringExtra("msgCode");
 		initView();
 	}
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	private void initView() {
 		tv_time = (TextView) findViewById(R.id.tv_time);
 		backImage = (ImageView) findViewById(R.id.back_image);
@@ -158,7 +163,7 @@ public class MobilePCodeActivity extends Activity implements View.OnClickListene
 		@Override
 		protected String doInBackground(String... params) {
 			statusCode = new StataCodeEntity();
-			mRegisterWS.sendEmailCode(resultMap,accoutStr,statusCode);
+			mRegisterWS.sendEmailCode(resultMap,accoutStr,editMsgCodeStr,statusCode);
 			return null;
 		}
 
@@ -176,7 +181,7 @@ public class MobilePCodeActivity extends Activity implements View.OnClickListene
 		@Override
 		protected String doInBackground(String... params) {
 			statusCode = new StataCodeEntity();
-			mRegisterWS.sendMsgCode(resultMap,accoutStr,statusCode);
+			mRegisterWS.sendMsgCode(resultMap,accoutStr,editMsgCodeStr,statusCode);
 			return null;
 		}
 

@@ -69,6 +69,7 @@ public class ShippingAddress extends Activity implements View.OnClickListener {
 
 	private void initData() {
 		addList.clear();
+		adapter.notifyDataSetChanged();
 		if (NetworkUtil.IsNet(context)) {
 			addressTask();
 		} else {
@@ -158,6 +159,7 @@ public class ShippingAddress extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -186,6 +188,8 @@ public class ShippingAddress extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+						return;
 					}
 					addList.clear();
 					for (AddressListEntity addressListEntity : addListTmp) {
@@ -216,6 +220,7 @@ public class ShippingAddress extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
+				initData();
 			}
 		});
 	}
@@ -297,6 +302,7 @@ public class ShippingAddress extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 					addList.remove(addList.get(position));
+					notifyDataSetChanged();
 					deleteAddress(id);
 				}
 			});

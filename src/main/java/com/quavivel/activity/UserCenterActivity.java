@@ -69,6 +69,10 @@ public class UserCenterActivity extends FragmentActivity implements
         initView();
         initEvent();
         initData();
+        // Fragments that a rebuilt screen restored are taken again, so none is added twice.
+        mYunGouJiLuFragment = (YunGouJiLuFragment) getSupportFragmentManager().findFragmentByTag("1");
+        mGetGoodsFragment = (GetGoodsFragment) getSupportFragmentManager().findFragmentByTag("2");
+        mShaiDanUserFragment = (ShaiDanUserFragment) getSupportFragmentManager().findFragmentByTag("3");
         // The first tab is shown without calling lineView, so the starting highlight comes from
         // the layout.
         showFragment(1);
@@ -164,7 +168,7 @@ public class UserCenterActivity extends FragmentActivity implements
                 if (mYunGouJiLuFragment == null) {
                     mYunGouJiLuFragment = new YunGouJiLuFragment(uid);
                     fragmentTransaction.add(R.id.user_fragment,
-                            mYunGouJiLuFragment);
+                            mYunGouJiLuFragment, "1");
                 } else {
                     fragmentTransaction.show(mYunGouJiLuFragment);
                 }
@@ -172,7 +176,7 @@ public class UserCenterActivity extends FragmentActivity implements
             case 2:
                 if (mGetGoodsFragment == null) {
                     mGetGoodsFragment = new GetGoodsFragment(uid);
-                    fragmentTransaction.add(R.id.user_fragment, mGetGoodsFragment);
+                    fragmentTransaction.add(R.id.user_fragment, mGetGoodsFragment, "2");
                 } else {
                     fragmentTransaction.show(mGetGoodsFragment);
                 }
@@ -181,7 +185,7 @@ public class UserCenterActivity extends FragmentActivity implements
                 if (mShaiDanUserFragment == null) {
                     mShaiDanUserFragment = new ShaiDanUserFragment(uid);
                     fragmentTransaction.add(R.id.user_fragment,
-                            mShaiDanUserFragment);
+                            mShaiDanUserFragment, "3");
                 } else {
                     fragmentTransaction.show(mShaiDanUserFragment);
                 }

@@ -117,6 +117,7 @@ public class XiuGaiPwd extends Activity implements View.OnClickListener {
 									Toast.makeText(context,
 											(String) jsonObject.get("msg"), 0)
 											.show();
+									bt_add.setEnabled(true);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -126,6 +127,8 @@ public class XiuGaiPwd extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+						bt_add.setEnabled(true);
 					}
 				});
 	}

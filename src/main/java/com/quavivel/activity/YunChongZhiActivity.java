@@ -49,7 +49,7 @@ public class YunChongZhiActivity extends Activity implements View.OnClickListene
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Reaching the balance page means the top-up went through
-				if("https://www.shop.example/goufantian/index.php/member/home/userbalance".equals(webView.getUrl())){
+				if("https://www.shop.example/goufantian/index.php/member/home/userbalance".equals(url)){
 					new AlertDialog.Builder(context).setTitle("充值信息")
 					.setMessage("充值成功！")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -55,7 +55,7 @@ public class YunPayActivity extends Activity implements View.OnClickListener{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Reaching the balance page means the payment went through
-				if("https://www.shop.example/goufantian/index.php/member/home/userbalance".equals(webView.getUrl())){
+				if("https://www.shop.example/goufantian/index.php/member/home/userbalance".equals(url)){
 					new AlertDialog.Builder(context).setTitle("支付信息")
 					.setMessage("支付成功！")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -151,7 +151,7 @@ public class updateAddress extends Activity implements View.OnClickListener {
 	}
 
 	public static boolean isMobileNO(String mobiles) {
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 		if (TextUtils.isEmpty(mobiles))
 			return false;
 		else
@@ -184,6 +184,7 @@ public class updateAddress extends Activity implements View.OnClickListener {
 			if (strResult != null) {
 				try {
 					JSONArray contents = new JSONArray(strResult);
+					return contents.getString(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -194,8 +195,12 @@ public class updateAddress extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
-			finish();
+			if ("1".equals(result)) {
+				Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
+				finish();
+			} else {
+				Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
+			}
 
 		}
 	}

@@ -54,12 +54,17 @@ public class GetGoodsFragment extends Fragment {
 
 	private HashMap<String, Object> resultMap;
 
+	public GetGoodsFragment() {
+	}
+
 	/**
-	 * uid is fixed when the fragment is built and is sent with every page request.
+	 * uid is fixed when the fragment is built, kept in its arguments for a rebuilt screen, and is sent with every
+	 * page request.
 	 */
 	public GetGoodsFragment(int id) {
 		uid = id;
-
+		setArguments(new Bundle());
+		getArguments().putInt("uid", id);
 	}
 
 	@Override
@@ -67,6 +72,7 @@ public class GetGoodsFragment extends Fragment {
 			Bundle savedInstanceState) {
 		view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.get_goods_fragment, null);
+		uid = getArguments().getInt("uid");
 		context = getActivity();
 		mUserWS = new UserWS(context);
 		dataList = new ArrayList<GetGoodsEntity>();

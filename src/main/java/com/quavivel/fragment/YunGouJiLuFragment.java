@@ -44,8 +44,13 @@ public class YunGouJiLuFragment extends Fragment {
 	int test;  
 	private int uid;
 
+	public YunGouJiLuFragment() {
+	}
+
 	public YunGouJiLuFragment(int uid) {
 		this.uid=uid;
+		setArguments(new Bundle());
+		getArguments().putInt("uid", uid);
 	}
 	
 	@Override
@@ -53,6 +58,7 @@ public class YunGouJiLuFragment extends Fragment {
 			Bundle savedInstanceState) {
 		view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.yungoujilu_fragment, null);
+		uid = getArguments().getInt("uid");
 		context = getActivity();
 		mUserWS = new UserWS(context);
 		dataList = new ArrayList<YungoujiLuEntity>();

@@ -104,10 +104,11 @@ public class RegisterWS {
 	 * @param map
 	 * @param username
 	 */
-	public void sendMsgCode(HashMap<String, Object> map,String username,StataCodeEntity stataCodeEntity){
+	public void sendMsgCode(HashMap<String, Object> map,String username,String checkcode,StataCodeEntity stataCodeEntity){
 
 		HashMap<String, String> codeMap=new HashMap<String, String>();
 		codeMap.put(USERNAME, username);
+		codeMap.put(MSGCODE, checkcode);
 		
 		HTTPService mHttpService=new HTTPService();
 		String codeJson  = mHttpService.getJsonByPost(MSGCOde_URL, codeMap, mContext);
@@ -132,10 +133,11 @@ public class RegisterWS {
 	 * @param map
 	 * @param username
 	 */
-	public void sendEmailCode(HashMap<String, Object> map,String username,StataCodeEntity stataCodeEntity){
+	public void sendEmailCode(HashMap<String, Object> map,String username,String checkcode,StataCodeEntity stataCodeEntity){
 
 		HashMap<String, String> codeMap=new HashMap<String, String>();
 		codeMap.put(USERNAME, username);
+		codeMap.put(MSGCODE, checkcode);
 		
 		HTTPService mHttpService=new HTTPService();
 		String codeJson  = mHttpService.getJsonByPost(EMAILCOde_URL, codeMap, mContext);

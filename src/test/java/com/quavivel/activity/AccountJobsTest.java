@@ -1,6 +1,7 @@
 package com.quavivel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,7 +245,7 @@ public class AccountJobsTest {
 				shadowOf(ship).getNextStartedActivity()).setup();
 		type(form.get(), R.id.take_name, "收货人");
 		type(form.get(), R.id.take_xiangxi, street);
-		type(form.get(), R.id.take_phonenum, "13912345678");
+		type(form.get(), R.id.take_phonenum, "17712345678");
 		type(form.get(), R.id.take_zhifubao_num, "pay@pay.example");
 		pickRegion(form.get(), province, 0, 0);
 		form.pause().resume();
@@ -288,6 +289,7 @@ public class AccountJobsTest {
 		org.robolectric.android.controller.ActivityController<updateAddress> edit = Robolectric.buildActivity(updateAddress.class,
 				shadowOf(ship.get()).getNextStartedActivity()).setup();
 		assertEquals("一路1号", ((EditText) edit.get().findViewById(R.id.take_xiangxi)).getText().toString());
+		type(edit.get(), R.id.take_phonenum, "19912345678");
 		pickRegion(edit.get(), 4, 0, 1);
 		edit.pause().resume();
 		assertEquals("四川省", text(edit.get(), R.id.take_sheng));
@@ -301,10 +303,70 @@ public class AccountJobsTest {
 		ship.pause().resume();
 		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 2));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+		list.requestLayout();
+		Screens.settle(50);
 		assertTrue(Screens.waitFor(() -> "删除成功".equals(Screens.lastToast()) && list.getAdapter().getCount() == 1));
 		assertEquals(1, new JSONArray(Screens.server("getDizhiinfo", "uid", uid, "jiami", "d0b5624857a7a7310f6d491cc54c1119")).length());
 
 		Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.backLogin).performClick();
 		assertEquals("您输入的密码错误", login(myTab(), mobile, "wrong"));
+	}
+
+	@Test
+	public void whenTheServerIsOutOfReachTheAccountScreensSaySoAndCanTryAgain() throws Exception {
+		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, new Intent().putExtra("num", "13800000001")).setup().get();
+		org.robolectric.android.controller.ActivityController<AddAdress> address = Robolectric.buildActivity(AddAdress.class).setup();
+		pickRegion(address.get(), 1, 0, 0);
+		address.pause().resume();
+		AddAdress form = address.get();
+		XiuGaiPwd change = Robolectric.buildActivity(XiuGaiPwd.class, new Intent().putExtra("num", "13800000001")).setup().get();
+		Screens.serverOutOfReach(true);
+		try {
+			forget.findViewById(R.id.bt_yanzhengma).performClick();
+			assertTrue(Screens.waitFor(() -> "网络连接异常".equals(Screens.lastToast())));
+			assertTrue(forget.findViewById(R.id.bt_yanzhengma).isEnabled());
+			type(forget, R.id.edit_code, "123456");
+			ShadowToast.reset();
+			forget.findViewById(R.id.bt_add).performClick();
+			assertTrue(Screens.waitFor(() -> "网络连接异常".equals(Screens.lastToast())));
+			assertTrue(forget.findViewById(R.id.bt_add).isEnabled());
+
+			type(change, R.id.account_num, "new");
+			type(change, R.id.account_num2, "new");
+			ShadowToast.reset();
+			change.findViewById(R.id.bt_add).performClick();
+			assertTrue(Screens.waitFor(() -> "网络连接异常".equals(Screens.lastToast())));
+			assertTrue(change.findViewById(R.id.bt_add).isEnabled());
+
+			for (int id : new int[] { R.id.take_name, R.id.take_xiangxi, R.id.take_zhifubao_num }) {
+				type(form, id, "x");
+			}
+			type(form, R.id.take_phonenum, "13912345678");
+			form.findViewById(R.id.bt_add).performClick();
+			assertTrue(Screens.waitFor(() -> "添加失败".equals(Screens.lastToast())));
+			assertFalse(form.isFinishing());
+			assertTrue(form.findViewById(R.id.bt_add).isEnabled());
+
+			ShadowToast.reset();
+			Robolectric.buildActivity(ShippingAddress.class).setup();
+			assertTrue(Screens.waitFor(() -> "网络连接异常".equals(Screens.lastToast())));
+		} finally {
+			Screens.serverOutOfReach(false);
+		}
+	}
+
+	@Test
+	public void aCountdownEndsWithItsScreen() {
+		org.robolectric.android.controller.ActivityController<MobilePCodeActivity> code = Robolectric.buildActivity(MobilePCodeActivity.class).setup();
+		code.get().findViewById(R.id.re_send).performClick();
+		org.robolectric.android.controller.ActivityController<ForgetPwdActivity> forget = Robolectric.buildActivity(ForgetPwdActivity.class,
+				new Intent().putExtra("num", "13800000001")).setup();
+		forget.get().findViewById(R.id.bt_yanzhengma).performClick();
+		Screens.settle(100);
+		code.pause().stop().destroy();
+		forget.pause().stop().destroy();
+		String shown = text(code.get(), R.id.tv_time) + text(forget.get(), R.id.bt_yanzhengma);
+		Screens.settle(2000);
+		assertEquals(shown, text(code.get(), R.id.tv_time) + text(forget.get(), R.id.bt_yanzhengma));
 	}
 }

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +28,9 @@ import com.quavivel.web.entity.SpUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import valvadex.ai_8554938.new2.R;
@@ -195,7 +198,9 @@ public class MyCentreTest {
 		JSONArray records = new JSONArray(Screens.server("getAllGoRecords1", "uid", "2", "p", "1", "num", "20"));
 		JSONArray won = new JSONArray(Screens.server("getAllGoods", "uid", "2", "p", "1", "num", "20"));
 		JSONArray posts = new JSONArray(Screens.server("getShaidan2", "uid", "2", "p", "1", "num", "20"));
-		Activity profile = Robolectric.buildActivity(UserCenterActivity.class, new Intent().putExtra("uid", "2")).setup().get();
+		Intent him2 = new Intent().putExtra("uid", "2");
+		ActivityController<UserCenterActivity> controller = Robolectric.buildActivity(UserCenterActivity.class, him2).setup();
+		Activity profile = controller.get();
 		View root = profile.getWindow().getDecorView();
 		assertTrue(Screens.waitFor(() -> text(root, R.id.user_name).equals("李四")));
 		assertEquals(him.getInt("score") + "", text(root, R.id.fufen_num));
@@ -216,14 +221,27 @@ public class MyCentreTest {
 		assertEquals("(第1期)苹果手机 iPhone 6 16G", text(row(list, 0), R.id.publish_title));
 		shadowOf(list).performItemClick(1);
 		assertEquals("2", shadowOf(profile).getNextStartedActivity().getStringExtra("sid"));
+
+		// turned, the screen is rebuilt with its three lists, the first one shown
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved).pause().stop().destroy();
+		ViewGroup lists = Robolectric.buildActivity(UserCenterActivity.class, him2).setup(saved).get().findViewById(R.id.user_fragment);
+		Screens.settle(100);
+		assertEquals(3, lists.getChildCount());
+		int shownLists = 0;
+		for (int i = 0; i < 3; i++) {
+			shownLists += lists.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shownLists);
+		assertTrue(Screens.waitFor(() -> text(lists, R.id.goods_qishu_text).length() > 0));
 	}
 
 	@Test
-	public void aMemberWithNoRecordsSeesThePlaceholder() {
+	public void aMemberWithNoRecordsSeesThePlaceholder() throws Exception {
 		String mobile = ServerLog.newMobile();
 		RegisterWS register = new RegisterWS(RuntimeEnvironment.getApplication());
 		register.register(new HashMap<String, Object>(), mobile, "123456", new StataCodeEntity());
-		register.sendMsgCode(new HashMap<String, Object>(), mobile, new StataCodeEntity());
+		register.sendMsgCode(new HashMap<String, Object>(), mobile, ServerLog.lastCode(mobile), new StataCodeEntity());
 		Screens.logIn(mobile);
 		Activity records = Robolectric.buildActivity(YungJLActivity.class).setup().get();
 		assertTrue(Screens.waitFor(() -> records.findViewById(R.id.len_bg).getVisibility() == View.VISIBLE));

@@ -69,8 +69,11 @@ public class AccountServiceTest {
 		assertTrue(login(mobile, "secret").getMsgCode().startsWith(mobile));
 		assertEquals("4", user.getString("code", null));
 
+		StataCodeEntity wrong = new StataCodeEntity();
+		register.sendMsgCode(new HashMap<String, Object>(), mobile, "0", wrong);
+		assertEquals("0", wrong.getStataCode());
 		StataCodeEntity check = new StataCodeEntity();
-		register.sendMsgCode(new HashMap<String, Object>(), mobile, check);
+		register.sendMsgCode(new HashMap<String, Object>(), mobile, ServerLog.lastCode(mobile), check);
 		assertEquals("1", check.getStataCode());
 		login(mobile, "secret");
 		assertEquals("2", user.getString("code", null));
@@ -95,7 +98,7 @@ public class AccountServiceTest {
 	public void resetPasswordTakesTheSentCode() throws Exception {
 		String mobile = ServerLog.newMobile();
 		new RegisterWS(context).register(new HashMap<String, Object>(), mobile, "old", new StataCodeEntity());
-		new RegisterWS(context).sendMsgCode(new HashMap<String, Object>(), mobile, new StataCodeEntity());
+		new RegisterWS(context).sendMsgCode(new HashMap<String, Object>(), mobile, ServerLog.lastCode(mobile), new StataCodeEntity());
 
 		assertEquals("0", post("findCheck", "name", "13999999999").getString("statu"));
 		assertEquals("1", post("findCheck", "name", mobile).getString("statu"));

@@ -50,10 +50,10 @@ public class ShopServiceTest {
 	}
 
 	/** A new verified member, logged in: his uid. */
-	private int newMember() {
+	private int newMember() throws Exception {
 		String mobile = ServerLog.newMobile();
 		new RegisterWS(context).register(new HashMap<String, Object>(), mobile, "pw", new StataCodeEntity());
-		new RegisterWS(context).sendMsgCode(new HashMap<String, Object>(), mobile, new StataCodeEntity());
+		new RegisterWS(context).sendMsgCode(new HashMap<String, Object>(), mobile, ServerLog.lastCode(mobile), new StataCodeEntity());
 		new LoginWS(context).login(new HashMap<String, Object>(), mobile, "pw", new UserEntity());
 		SharedPreferences user = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		return user.getInt("uid", 0);
@@ -102,7 +102,7 @@ public class ShopServiceTest {
 	}
 
 	@Test
-	public void aLikeAndACommentAreStored() {
+	public void aLikeAndACommentAreStored() throws Exception {
 		ShaiDanWS ws = new ShaiDanWS(context);
 		ShaiDanInfoEntity before = new ShaiDanInfoEntity();
 		ws.getShaiDanInfo(new HashMap<String, Object>(), 3, before);
