@@ -31,6 +31,7 @@ public class ChongZhiMXFragment extends Fragment {
 	private Context context;
 	private ZhanghMxWs mZhanghMxWs;
 	private HashMap<String, Object> resultMap;
+	private AsyncTask<String, Integer, String> task;
 	private ArrayList<MingXiEntity> dataList;
 	private ArrayList<MingXiEntity> dataListTmp;
 	private MingXiAdapter mMingXiAdapter;
@@ -75,10 +76,14 @@ public class ChongZhiMXFragment extends Fragment {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (NetworkUtil.IsNet(context)) {
-					new XiaoFMxTast(true).execute();
+				if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+					// a page is still loading: this pull waits for it
+					listView.onRefreshComplete();
+				} else if (NetworkUtil.IsNet(context)) {
+					task = new XiaoFMxTast(true).execute();
 				} else {
 					Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+					listView.onRefreshComplete();
 				}
 			}
 		});
@@ -86,7 +91,7 @@ public class ChongZhiMXFragment extends Fragment {
 
 	private void initData() {
 		if (NetworkUtil.IsNet(context)) {
-			new XiaoFMxTast(false).execute();
+			task = new XiaoFMxTast(false).execute();
 		} else {
 			Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 		}
@@ -136,7 +141,7 @@ public class ChongZhiMXFragment extends Fragment {
 			if (test == 1) {
 				// An empty load-more page shows the no-more toast, but p still advances.
 				if (dataListTmp.size() == 0) {
-					Toast.makeText(getActivity(), "没有更多数据了！", Toast.LENGTH_LONG)
+					Toast.makeText(context, "没有更多数据了！", Toast.LENGTH_LONG)
 							.show();
 				}
 				for (MingXiEntity mingXiEntity : dataListTmp) {

@@ -53,6 +53,7 @@ public class GetGoodsFragment extends Fragment {
 	private int p = 1;
 
 	private HashMap<String, Object> resultMap;
+	private AsyncTask<String, Integer, String> task;
 
 	public GetGoodsFragment() {
 	}
@@ -98,10 +99,14 @@ public class GetGoodsFragment extends Fragment {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (NetworkUtil.IsNet(context)) {
-					new GetGoodsTask(true).execute();
+				if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+					// a page is still loading: this pull waits for it
+					listView.onRefreshComplete();
+				} else if (NetworkUtil.IsNet(context)) {
+					task = new GetGoodsTask(true).execute();
 				} else {
 					Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+					listView.onRefreshComplete();
 				}
 			}
 		});
@@ -123,7 +128,7 @@ public class GetGoodsFragment extends Fragment {
 	private void initData() {
 
 		if (NetworkUtil.IsNet(context)) {
-			new GetGoodsTask(false).execute();
+			task = new GetGoodsTask(false).execute();
 		} else {
 			Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 		}
@@ -166,7 +171,7 @@ public class GetGoodsFragment extends Fragment {
 			// means append, 2 means initial load.
 			if (test == 1) {
 				if (dataListTmp.size() == 0) {
-					Toast.makeText(getActivity(), "没有更多数据了！",
+					Toast.makeText(context, "没有更多数据了！",
 							Toast.LENGTH_LONG).show();
 				}
 				for (GetGoodsEntity getGoodsEntity : dataListTmp) {

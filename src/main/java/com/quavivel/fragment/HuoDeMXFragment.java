@@ -43,6 +43,7 @@ public class HuoDeMXFragment extends Fragment {
 	private YjMingxWS mYjMingxWS;
 
 	private HashMap<String, Object> resultMap;
+	private AsyncTask<String, Integer, String> task;
 
 	private int uid;
 
@@ -86,10 +87,14 @@ public class HuoDeMXFragment extends Fragment {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (NetworkUtil.IsNet(context)) {
-					new HuodeMxTast(true).execute();
+				if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+					// a page is still loading: this pull waits for it
+					listView.onRefreshComplete();
+				} else if (NetworkUtil.IsNet(context)) {
+					task = new HuodeMxTast(true).execute();
 				} else {
 					Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+					listView.onRefreshComplete();
 				}
 			}
 		});
@@ -98,7 +103,7 @@ public class HuoDeMXFragment extends Fragment {
 
 	private void initData() {
 		if (NetworkUtil.IsNet(context)) {
-			new HuodeMxTast(false).execute();
+			task = new HuodeMxTast(false).execute();
 		} else {
 			Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 		}
@@ -139,7 +144,7 @@ public class HuoDeMXFragment extends Fragment {
 			// test is set in doInBackground: 1 for a pull-up append, 2 for the initial load.
 			if (test == 1) {
 				if (dataListTmp.size() == 0) {
-					Toast.makeText(getActivity(), "没有更多数据了！",
+					Toast.makeText(context, "没有更多数据了！",
 							Toast.LENGTH_LONG).show();
 				}
 				for (MingXiEntity mingXiEntity : dataListTmp) {

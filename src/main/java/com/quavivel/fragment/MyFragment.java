@@ -155,7 +155,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 							String result = rstInfo.result;
 							if (result != null) {
 								try {
-									SpUtils.saveData(context, "userInfo", result);
 									JSONObject jsonObject = new JSONObject(result);
 									if (jsonObject != null) {
 										mUserEntity.setUserImg(jsonObject.getString("img"));
@@ -172,8 +171,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 										mUserEntity.setYue(jsonObject
 												.getString("money"));
 									}
+									SpUtils.saveData(context, "userInfo", result);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+									return;
 								}
 							}
 
@@ -184,6 +186,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -308,7 +308,10 @@ public class MyFragmentLogin extends Fragment implements View.OnClickListener {
 							MobilePCodeActivity.class);
 					intent2.putExtra("accoutStr", accountStr);
 					intent2.putExtra("msgCode", user.getMsgCode());
-					startActivity(intent2);
+					// the user may have left the screen within the second
+					if (isAdded()) {
+						startActivity(intent2);
+					}
 				}
 			}, 1000);
 

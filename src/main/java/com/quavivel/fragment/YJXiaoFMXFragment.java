@@ -35,6 +35,7 @@ public class YJXiaoFMXFragment extends Fragment {
 	private ArrayList<MingXiEntity> dataList;
 	private ArrayList<MingXiEntity> dataListTmp;
 	private HashMap<String, Object> resultMap;
+	private AsyncTask<String, Integer, String> task;
 	private int p = 1;
 	int test;
 	private int uid;
@@ -68,11 +69,15 @@ public class YJXiaoFMXFragment extends Fragment {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (NetworkUtil.IsNet(context)) {
-					new HuodeMxTast(true).execute();
+				if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+					// a page is still loading: this pull waits for it
+					listView.onRefreshComplete();
+				} else if (NetworkUtil.IsNet(context)) {
+					task = new HuodeMxTast(true).execute();
 				} else {
 					Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT)
 							.show();
+					listView.onRefreshComplete();
 				}
 
 			}
@@ -85,7 +90,7 @@ public class YJXiaoFMXFragment extends Fragment {
 	 */
 	private void initData() {
 		if (NetworkUtil.IsNet(context)) {
-			new HuodeMxTast(false).execute();
+			task = new HuodeMxTast(false).execute();
 		} else {
 			Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 		}
@@ -130,7 +135,7 @@ public class YJXiaoFMXFragment extends Fragment {
 			super.onPostExecute(result);
 			if (test == 1) {
 				if (dataListTmp.size() == 0) {
-					Toast.makeText(getActivity(), "没有更多数据了！",Toast.LENGTH_LONG).show();
+					Toast.makeText(context, "没有更多数据了！",Toast.LENGTH_LONG).show();
 				}
 				for (MingXiEntity mingXiEntity : dataListTmp) {
 					dataList.add(mingXiEntity);

@@ -43,6 +43,7 @@ public class YiShaidanFragment extends Fragment {
 	private ArrayList<UserShaiDEntity> dataListTmp;
 	
 	private HashMap<String, Object> resultMap;
+	private AsyncTask<String, Integer, String> task;
 	private UserWS mUserWS;
 	private int p = 1;
 	int test;
@@ -82,11 +83,15 @@ public class YiShaidanFragment extends Fragment {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-					if (NetworkUtil.IsNet(context)) {
-						new ShaiDanTask(true).execute();
+					if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+						// a page is still loading: this pull waits for it
+						listView.onRefreshComplete();
+					} else if (NetworkUtil.IsNet(context)) {
+						task = new ShaiDanTask(true).execute();
 					} else {
 						Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT)
 								.show();
+						listView.onRefreshComplete();
 					}
 			}
 
@@ -110,7 +115,7 @@ public class YiShaidanFragment extends Fragment {
 	 */
 	private void initData() {
 		if (NetworkUtil.IsNet(context)) {
-			new ShaiDanTask(false).execute();
+			task = new ShaiDanTask(false).execute();
 		} else {
 			Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 		}
@@ -148,7 +153,7 @@ public class YiShaidanFragment extends Fragment {
 			if (test == 1) {
 				if (dataListTmp.size() == 0) {
 					// An empty page means there are no more rows.
-					Toast.makeText(getActivity(), "没有更多数据了！",
+					Toast.makeText(context, "没有更多数据了！",
 							Toast.LENGTH_LONG).show();
 				}
 				for (UserShaiDEntity getGoodsEntity : dataListTmp) {

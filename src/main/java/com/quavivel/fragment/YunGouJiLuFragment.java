@@ -39,6 +39,7 @@ public class YunGouJiLuFragment extends Fragment {
 	private ArrayList<YungoujiLuEntity> dataListTmp;
 	
 	private HashMap<String, Object> resultMap;
+	private AsyncTask<String, Integer, String> task;
 	private UserWS mUserWS;
 	private int p = 1;
 	int test;  
@@ -84,11 +85,15 @@ public class YunGouJiLuFragment extends Fragment {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-					if (NetworkUtil.IsNet(context)) {
-						new YGJiLuTask(true).execute();
+					if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+						// a page is still loading: this pull waits for it
+						listView.onRefreshComplete();
+					} else if (NetworkUtil.IsNet(context)) {
+						task = new YGJiLuTask(true).execute();
 					} else {
 						Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT)
 								.show();
+						listView.onRefreshComplete();
 					}
 			}
 
@@ -112,7 +117,7 @@ public class YunGouJiLuFragment extends Fragment {
 	 */
 	private void initData() {
 		if (NetworkUtil.IsNet(context)) {
-			new YGJiLuTask(false).execute();
+			task = new YGJiLuTask(false).execute();
 		} else {
 			Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 		}
@@ -150,7 +155,7 @@ public class YunGouJiLuFragment extends Fragment {
 			if (test == 1) {
 				// An empty page means the server has no more records.
 				if (dataListTmp.size()==0) {
-					Toast.makeText(getActivity(), "没有更多数据了！", Toast.LENGTH_LONG)
+					Toast.makeText(context, "没有更多数据了！", Toast.LENGTH_LONG)
 					.show();
 				}
 				for (YungoujiLuEntity YGjiLuEntity : dataListTmp) {

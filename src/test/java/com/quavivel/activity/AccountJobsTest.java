@@ -106,6 +106,13 @@ public class AccountJobsTest {
 		Intent verify = shadowOf(main).getNextStartedActivity();
 		assertEquals(MobilePCodeActivity.class.getName(), verify.getComponent().getClassName());
 		assertTrue(verify.getStringExtra("msgCode").startsWith("13800000004"));
+		// left within the second, the screen opens nothing
+		SpUtils.saveData(app, "index", 5);
+		org.robolectric.android.controller.ActivityController<QuavivelActivity> left = Robolectric.buildActivity(QuavivelActivity.class).setup();
+		login(left.get(), "13800000004", "123456");
+		left.pause().stop().destroy();
+		Screens.settle(1100);
+		assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
 
 		ShadowToast.reset();
 		type(main, R.id.account_num, "13800000001");

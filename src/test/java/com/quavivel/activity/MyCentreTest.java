@@ -1,6 +1,7 @@
 package com.quavivel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavivel.Screens;
 import com.quavivel.ServerLog;
@@ -26,7 +28,10 @@ import com.quavivel.web.entity.StataCodeEntity;
 import com.quavivel.web.entity.SpUtils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
@@ -55,6 +60,12 @@ public class MyCentreTest {
 		return list;
 	}
 
+	/** What a finger's pull up does when it lets go: the list shows it refreshes and tells its listener. */
+	private static void pullUp(PullToRefreshListView view) {
+		view.setRefreshing(false);
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(view, "mOnRefreshListener").onRefresh(view);
+	}
+
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i + 1, null, list);
 	}
@@ -76,6 +87,14 @@ public class MyCentreTest {
 
 	@Test
 	public void theMyTabShowsTheMembersProfile() throws Exception {
+		Screens.serverOutOfReach(true);
+		try {
+			SpUtils.saveData(RuntimeEnvironment.getApplication(), "index", 5);
+			Robolectric.buildActivity(QuavivelActivity.class).setup();
+			assertTrue(Screens.waitFor(() -> "网络连接异常".equals(Screens.lastToast())));
+		} finally {
+			Screens.serverOutOfReach(false);
+		}
 		JSONObject me = new JSONObject(Screens.server("getBaseInfo", "uid", "1"));
 		View root = myTab().getWindow().getDecorView();
 		assertEquals("张三", text(root, R.id.user_name));
@@ -202,9 +221,24 @@ public class MyCentreTest {
 		ActivityController<UserCenterActivity> controller = Robolectric.buildActivity(UserCenterActivity.class, him2).setup();
 		Activity profile = controller.get();
 		View root = profile.getWindow().getDecorView();
+		// pulled up while the first page still loads, the list takes that page once
+		PullToRefreshListView pulled = root.findViewById(R.id.goods_list);
+		pullUp(pulled);
 		assertTrue(Screens.waitFor(() -> text(root, R.id.user_name).equals("李四")));
 		assertEquals(him.getInt("score") + "", text(root, R.id.fufen_num));
 		ListView list = rows(root, R.id.goods_list, records);
+		Screens.settle(500);
+		assertEquals(records.length() + 2, list.getAdapter().getCount());
+		assertFalse(pulled.isRefreshing());
+		assertFalse("没有更多数据了！".equals(Screens.lastToast()));
+		// pulled up with no network, it says so and ends the pull
+		ConnectivityManager cm = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pullUp(pulled);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		assertEquals("网络连接异常", Screens.lastToast());
+		assertFalse(pulled.isRefreshing());
 		assertEquals("第(" + records.getJSONObject(0).getInt("shopqishu") + "期)" + records.getJSONObject(0).getString("shopname"),
 				text(row(list, 0), R.id.goods_qishu_text));
 
