@@ -141,7 +141,6 @@ public class FeileiNameActivity extends Activity {
 		@Override
 		protected String doInBackground(String... arg0) {
 			if (mIsFresh) {
-				dataList.clear();
 				p = 1;
 				dataListTmp = new ArrayList<ShowGoodsEntity>();
 				mFeiLeiWS.getBadaFeiLei(resultMap, cateId, p, dataListTmp);
@@ -158,6 +157,10 @@ public class FeileiNameActivity extends Activity {
 			if (dataListTmp.size() == 0) 
 			{
 				Toast.makeText(context, "没有更多商品", 0).show();
+			}
+			// a fresh load empties the list here, on the UI thread that draws it
+			if (mIsFresh) {
+				dataList.clear();
 			}
 			for (ShowGoodsEntity entity : dataListTmp) {
 				dataList.add(entity);

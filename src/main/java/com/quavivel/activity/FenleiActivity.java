@@ -118,16 +118,19 @@ public class FenleiActivity extends Activity implements View.OnClickListener {
 	}
 
 	class FeileiTask extends AsyncTask<String, Integer, String> {
+		// filled on the worker thread; the adapter's list changes only on the UI thread
+		private ArrayList<FeiLeiEntity> rows = new ArrayList<FeiLeiEntity>();
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			mFeiLeiWS.getFeiLeiName(resultMap, dataList);
+			mFeiLeiWS.getFeiLeiName(resultMap, rows);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			dataList.addAll(rows);
 			mFeileiAdapter.notifyDataSetChanged();
 		}
 	}

@@ -309,9 +309,9 @@ public class GoodsInformActivity extends FragmentActivity implements View.OnClic
 				// parse, such as an empty open time, so the waiting text is shown.
 				Long timeLong = time(goodsInfoData.getBqOpenTime(), timeStr);
 				if(timeLong>0){
-					// Only minutes and seconds survive formatting: 90000 ms gives "01:30", so the
-					// clock starts at 1 and 30. An hour or more is dropped.
-					String data = formatData("mm:ss", timeLong);
+					// Whole minutes and seconds: 90000 ms gives "1:30", so the clock starts at 1
+					// and 30. An hour or more stays in the minutes.
+					String data = (timeLong / 60000) + ":" + (timeLong / 1000 % 60);
 					String[] time = data.split(":");
 					TimeClock mTimeClock = new TimeClock(timeText);
 					mTimeClock.setData(Integer.parseInt(time[0]), Integer.parseInt(time[1]));

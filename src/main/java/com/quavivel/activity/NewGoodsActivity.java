@@ -170,6 +170,7 @@ public class NewGoodsActivity extends Activity {
 	private void newGoodsTask(boolean mIsFresh) {
 		if(mIsFresh){
 			dataList.clear();
+			mNewGoodsAdapter.notifyDataSetChanged();
 			p=1;
 			dataListTmp = new ArrayList<ShowGoodsEntity>();
 			getDataJson();

@@ -197,20 +197,22 @@ public class QuavivelActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	/**
-	 * The service fills dataList in place on a worker thread. The adapter holds the same list and
-	 * only redraws after onPostExecute notifies it. The result string is always null.
+	 * The service fills the task's own list on a worker thread; onPostExecute moves the rows into
+	 * dataList, the adapter's list, on the UI thread and notifies it. The result string is always null.
 	 */
 	class FeileiTask extends AsyncTask<String, Integer, String> {
+		private ArrayList<FeiLeiEntity> rows = new ArrayList<FeiLeiEntity>();
 
 		@Override
 		protected String doInBackground(String... params) {
-			mFeiLeiWS.getFeiLeiName(resultMap, dataList);
+			mFeiLeiWS.getFeiLeiName(resultMap, rows);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			dataList.addAll(rows);
 			mFeileiAdapter.notifyDataSetChanged();
 		}
 	}
@@ -491,10 +493,10 @@ public class QuavivelActivity extends FragmentActivity implements View.OnClickLi
 			try {
 				MessageDigest md = MessageDigest.getInstance("MD5");
 				md.update(inputStr.getBytes());
-				// Signum 1 keeps the value non-negative, but toString(16) drops leading zeros. A
-				// digest starting with byte 0x0a gives 31 digits, which the next line pads to 32.
+				// Signum 1 keeps the value non-negative, but toString(16) drops leading zeros, which
+				// the next lines put back up to 32 digits.
 				md5Str = new BigInteger(1, md.digest()).toString(16);
-				if (md5Str.length() % 2 != 0)
+				while (md5Str.length() < 32)
 					md5Str = "0" + md5Str;
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();

@@ -341,6 +341,8 @@ public class SearchGoodsActivity extends Activity implements View.OnClickListene
 	class SearchTask extends AsyncTask<String, Integer, String> {
 
 		private boolean mIsFresh;
+		// Each run keeps its own batch, so a later run cannot swap it before onPostExecute reads it.
+		private ArrayList<GoodsEntity> dataListTmp;
 
 		public SearchTask(boolean isFresh) {
 			this.mIsFresh = isFresh;
@@ -349,7 +351,6 @@ public class SearchGoodsActivity extends Activity implements View.OnClickListene
 		@Override
 		protected String doInBackground(String... params) {
 			if (mIsFresh) {
-				dataList.clear();
 				pg = 1;
 				// A new batch list for each run, so onPostExecute appends only what this run
 				// fetched.
@@ -371,6 +372,10 @@ public class SearchGoodsActivity extends Activity implements View.OnClickListene
 			// and the pull indicator is released.
 			if (dataListTmp.size() == 0) {
 				Toast.makeText(context, "没有更多商品", Toast.LENGTH_SHORT).show();
+			}
+			// a fresh search empties the list here, on the UI thread that draws it
+			if (mIsFresh) {
+				dataList.clear();
 			}
 			for (GoodsEntity goodsEntity : dataListTmp) {
 				dataList.add(goodsEntity);

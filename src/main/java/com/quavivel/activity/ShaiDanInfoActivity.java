@@ -368,18 +368,20 @@ public class ShaiDanInfoActivity extends Activity implements View.OnClickListene
 	
 	
 	class CommetTask extends AsyncTask<String, Integer, String> {
+		private ArrayList<CommentEntity> rows = new ArrayList<CommentEntity>();
 
 		@Override
 		protected String doInBackground(String... params) {
-			// getCommet fills dataList, the adapter's own list, in place; the adapter is notified
-			// only afterwards, on the UI thread.
-			mShaiDanWS.getCommet(resultMap, sdId, dataList);
+			// getCommet fills the task's own list; the rows move into dataList, the adapter's
+			// list, only afterwards, on the UI thread.
+			mShaiDanWS.getCommet(resultMap, sdId, rows);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			dataList.addAll(rows);
 			mPinglunAdapter.notifyDataSetChanged();
 		}
 	}
@@ -429,6 +431,7 @@ public class ShaiDanInfoActivity extends Activity implements View.OnClickListene
 			// After posting, the whole list is cleared and reloaded, rather than appending the new
 			// comment.
 			dataList.clear();
+			mPinglunAdapter.notifyDataSetChanged();
 			if(NetworkUtil.IsNet(context)){
 				new CommetTask().execute();
 			}else{

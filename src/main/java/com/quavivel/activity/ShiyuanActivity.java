@@ -202,9 +202,9 @@ public class ShiyuanActivity extends Activity implements View.OnClickListener {
      */
     private void newGoodsTask(boolean b) {
         if (b) {
-            // The old rows are dropped before the request is sent. The adapter is told only when
-            // the response arrives.
+            // The old rows are dropped before the request is sent, and the adapter is told.
             dataList.clear();
+            mOneTenGoodsAdapter.notifyDataSetChanged();
             p = 1;
             dataListTmp = new ArrayList<ShowGoodsEntity>();
             getDataJson();
@@ -229,8 +229,8 @@ public class ShiyuanActivity extends Activity implements View.OnClickListener {
                             String resultString = responseInfo.result;
                             if (resultString != null) {
                                 JSONArray resultJSONArray = null;
-                                // If a JSONException is thrown partway through, the items parsed
-                                // before it are still appended and p still advances.
+                                // If a JSONException is thrown partway through, nothing of this page
+                                // is appended and p stays, so the next pull asks for it again.
                                 try {
                                     resultJSONArray = new JSONArray(resultString);
                                     if (resultJSONArray != null) {
@@ -258,6 +258,8 @@ public class ShiyuanActivity extends Activity implements View.OnClickListener {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    goodsList.onRefreshComplete();
+                                    return;
                                 }
                             }
 

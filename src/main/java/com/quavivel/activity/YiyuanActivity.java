@@ -173,7 +173,8 @@ public class YiyuanActivity extends Activity implements View.OnClickListener{
 		httpUtils.send(HttpRequest.HttpMethod.POST,"https://www.shop.example/goufantian/index.php/myapp/index/yiyuan", params,new RequestCallBack<String>(){
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+				goodsList.onRefreshComplete();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
@@ -220,6 +221,7 @@ public class YiyuanActivity extends Activity implements View.OnClickListener{
     private void newGoodsTask(boolean b) {
 			if(b){
 			dataList.clear();//清空集合
+			mOneTenGoodsAdapter.notifyDataSetChanged();
 			p =1;
 			 dataListTmp = new ArrayList<ShowGoodsEntity>();
 			getDataJson();

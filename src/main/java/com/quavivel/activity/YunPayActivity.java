@@ -83,7 +83,7 @@ public class YunPayActivity extends Activity implements View.OnClickListener{
 		finish();
 	}
 	
-	// MD5 hex digest, padded with a leading zero to an even length
+	// MD5 hex digest, padded with leading zeros to 32 digits
 	public static String md5(String inputStr) {
         String appSign = inputStr;
         if (inputStr != null) {
@@ -94,7 +94,7 @@ public class YunPayActivity extends Activity implements View.OnClickListener{
                 md5.update(inputStr.getBytes());
                 BigInteger bigInteger = new BigInteger(1, md5.digest());
                 appSign = bigInteger.toString(16);
-                if (appSign.length() % 2 != 0) {
+                while (appSign.length() < 32) {
                     appSign = 0 + appSign;
                 }
             } catch (NoSuchAlgorithmException e) {

@@ -628,10 +628,9 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 				// parsed. In both cases the slot shows the "calculating" text instead of a clock.
 				if (lastTime > 0 ) {
 				
-					// Only the minute and second fields are kept, so the clock starts from at most
-					// 59:59. For 150000 ms the result is "02:30", which gives TimeClock minutes 2
-					// and seconds 30.
-					String countdownTime = formatData("mm:ss",lastTime);
+					// Whole minutes and seconds; an hour or more stays in the minutes. For 150000 ms
+					// the result is "2:30", which gives TimeClock minutes 2 and seconds 30.
+					String countdownTime = (lastTime / 60000) + ":" + (lastTime / 1000 % 60);
 					time = countdownTime.split(":");
 					TimeClock mTimeClock = new TimeClock(timeText1);
 					mTimeClock.setData(Integer.parseInt(time[0]),
@@ -679,7 +678,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 				userText2.setVisibility(View.GONE);
 				if (lastTime >0) {
 					//用TimeClock
-					String countdownTime = formatData("mm:ss",lastTime);
+					String countdownTime = (lastTime / 60000) + ":" + (lastTime / 1000 % 60);
 					 time = countdownTime.split(":");
 					TimeClock mTimeClock = new TimeClock(timeText2);
 					mTimeClock.setData(Integer.parseInt(time[0]),
@@ -723,7 +722,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 				userText3.setVisibility(View.GONE);
 				if (lastTime >0) {
 					//用TimeClock
-					String countdownTime = formatData("mm:ss",lastTime);
+					String countdownTime = (lastTime / 60000) + ":" + (lastTime / 1000 % 60);
 					 time = countdownTime.split(":");
 					TimeClock mTimeClock = new TimeClock(timeText3);
 					mTimeClock.setData(Integer.parseInt(time[0]),

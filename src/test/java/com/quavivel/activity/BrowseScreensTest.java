@@ -75,12 +75,25 @@ public class BrowseScreensTest {
 			assertTrue(Screens.lastToast().matches("无更多商品|没有更多商品"));
 		}
 		assertTrue(Screens.waitFor(() -> titles(grid).equals(both)));
-
 		shadowOf(grid).performItemClick(0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GoodsInformActivity.class.getName(), detail.getComponent().getClassName());
 		fields[1] = "1";
 		assertEquals(new JSONArray(Screens.server(action, fields)).getJSONObject(0).getInt("id") + "", detail.getStringExtra("id"));
+
+		// pulled down with the server out of reach, the old rows go and the pull ends
+		grid.setSelection(0);
+		Screens.settle(100);
+		Screens.serverOutOfReach(true);
+		try {
+			Screens.pull(list, false);
+			assertTrue(list.isRefreshing());
+			assertTrue(Screens.waitFor(() -> !list.isRefreshing()));
+		} finally {
+			Screens.serverOutOfReach(false);
+		}
+		Screens.settle(100);
+		assertEquals(0, grid.getChildCount());
 	}
 
 	@Test

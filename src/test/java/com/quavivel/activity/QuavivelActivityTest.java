@@ -77,6 +77,7 @@ public class QuavivelActivityTest {
 		assertTrue(Screens.waitFor(() -> categories.getAdapter().getCount() == 8));
 		assertFalse(activity.slidingMenu.isMenuShowing());
 		activity.findViewById(R.id.menu_layout).performClick();
+		Screens.settle(100);
 		assertTrue(activity.slidingMenu.isMenuShowing());
 		assertTrue(categories.isShown());
 		assertTrue(Screens.texts(categories).contains("手机平板"));

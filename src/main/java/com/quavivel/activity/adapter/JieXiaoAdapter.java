@@ -126,10 +126,9 @@ public class JieXiaoAdapter extends BaseAdapter {
 			// A parse failure in time() returns 0 and so shows the "calculating" text, as does a
 			// draw time already past.
 			if (timeLong > 0) {
-				// Formats the duration as a clock time in the default zone and keeps only minutes
-				// and seconds, so anything past an hour wraps. For example, 125,000 ms gives
-				// "02:05" and then setData(2, 5).
-				String countdownTime = formatData("mm:ss", timeLong);
+				// Whole minutes and seconds of the duration, whatever the zone; an hour or more
+				// stays in the minutes. For example, 125,000 ms gives "2:5" and then setData(2, 5).
+				String countdownTime = (timeLong / 60000) + ":" + (timeLong / 1000 % 60);
 				String[] time = countdownTime.split(":");
 				TimeClock mTimeClock = new TimeClock(viewHolder.timeText);
 				mTimeClock.setData(Integer.parseInt(time[0]), Integer.parseInt(time[1]));

@@ -69,13 +69,15 @@ public class NewGoodsAdapter extends BaseAdapter {
 		}
 		ShowGoodsEntity goodsEntity = dataList.get(position);
 
-		// The price is matched as exact text: only "1.00" hides the ten-yuan badge and only
-		// "10.00" shows it. Any other price keeps the visibility the recycled row last had.
+		// The price is matched as exact text: only "10.00" shows the ten-yuan badge; any other
+		// price hides it, also on a recycled row.
 		if (goodsEntity.getPrice().equals("1.00")) {
 			viewHolder.tenYuanImage.setVisibility(View.GONE);
 		}
 		if (goodsEntity.getPrice().equals("10.00")) {
 			viewHolder.tenYuanImage.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.tenYuanImage.setVisibility(View.GONE);
 		}
 		
 		BitmapUtils bitmapUtils = new BitmapUtils(context);
