@@ -92,6 +92,7 @@ public class JiexiaoFragment extends Fragment implements View.OnClickListener {
 						} else {
 							Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT)
 									.show();
+							jixiaoList.onRefreshComplete();
 						}
 					}
 
@@ -102,6 +103,7 @@ public class JiexiaoFragment extends Fragment implements View.OnClickListener {
 						} else {
 							Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT)
 									.show();
+							jixiaoList.onRefreshComplete();
 						}
 					}
 				});
@@ -237,6 +239,7 @@ public class JiexiaoFragment extends Fragment implements View.OnClickListener {
 	private void JiaoxiaTask(boolean isFresh) {// true刷新,false上拉加载
 		if (isFresh) {
 			dataList.clear();
+			mJieXiaoAdapter.notifyDataSetChanged();
 			pg = 1;
 			dataListTmp = new ArrayList<JiexiaoEntity>();
 
@@ -261,6 +264,7 @@ public class JiexiaoFragment extends Fragment implements View.OnClickListener {
 								String msg) {
 							Toast.makeText(context, "网络连接异常",
 									Toast.LENGTH_SHORT).show();
+							jixiaoList.onRefreshComplete();
 						}
 					});
 		} else {
@@ -286,6 +290,7 @@ public class JiexiaoFragment extends Fragment implements View.OnClickListener {
 								String msg) {
 							Toast.makeText(context, "网络连接异常",
 									Toast.LENGTH_SHORT).show();
+							jixiaoList.onRefreshComplete();
 						}
 					});
 		}
@@ -320,7 +325,11 @@ public class JiexiaoFragment extends Fragment implements View.OnClickListener {
 					}
 				}
 			} catch (JSONException e) {
+				// a page read only in part is not shown and not counted
 				e.printStackTrace();
+				dataListTmp = new ArrayList<JiexiaoEntity>();
+				jixiaoList.onRefreshComplete();
+				return;
 			}
 		}
 		for (JiexiaoEntity goodsEntity : dataListTmp) {

@@ -144,6 +144,7 @@ public class QingDanFragment extends Fragment {
 			boolean isSkip = true;
 			@Override
 			public void onClick(View v) {
+				isSkip = true;
 				if(stateCode.equals("2")){
 					SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 					uid = preferences.getInt("uid", 0);
@@ -157,10 +158,14 @@ public class QingDanFragment extends Fragment {
 							}
 						}
 						goodsid = buffer.toString();
-						if (NetworkUtil.IsNet(context)) {
-							send2parameter();
-						}else{
-							Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+						// The counts already bought are asked first; their answer taps 结算 again.
+						if (array == null) {
+							if (NetworkUtil.IsNet(context)) {
+								send2parameter();
+							}else{
+								Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+							}
+							return;
 						}
 						for(int i = 0;i<dataList.size();i++){
 							int buyNums = dataList.get(i).getTotal()/10;
@@ -174,8 +179,11 @@ public class QingDanFragment extends Fragment {
 							try {
 								int yigouciNum = (Integer) array.get(i);
 								if( buyNums < danxiaNum + yigouciNum){
+									// cut to what is left of the member's share once the slots already bought count
+									isSkip = false;
+									dataList.get(i).setYungoucishu(buyNums - yigouciNum);
 									DBManagerGoods dg = new DBManagerGoods(context);
-									dg.update3(dataList.get(i));
+									dg.update(dataList.get(i));
 								}
 								if( buyNums < yigouciNum){
 									DBManagerGoods db = new DBManagerGoods(context);
@@ -185,11 +193,14 @@ public class QingDanFragment extends Fragment {
 								e.printStackTrace();
 							}
 						}
+						// used once: the next tap asks again
+						array = null;
 						if(!isSkip){
 							new AlertDialog.Builder(context).setTitle("购买次数超限").setMessage("亲爱的客户您好，你购买的商品中，有些商品购买次数已经超出原本商品总数的10%，点击确认之后我们会帮你修改到最大购买上限！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									isSkip = true;
+									startActivity(new Intent(context, ConfirmPayActivity.class));
 								}
 							}).show();
 							deleteIdList.clear();
@@ -374,8 +385,9 @@ public class QingDanFragment extends Fragment {
 			public void onClick(View v) {
 				int p = (Integer) v.getTag(R.string.position);
 				EditText et = (EditText) v.getTag(R.id.edit_num);
-				if(!et.getText().toString().equals("")){
-				afterBuyNum = Integer.parseInt(et.getText().toString());
+				// empty or zero leaves the count; a number past an int asks for all that is left
+				if(!et.getText().toString().matches("0*")){
+				afterBuyNum = et.getText().length() > 9 ? Integer.MAX_VALUE : Integer.parseInt(et.getText().toString());
 				DBManagerGoods dbManger = new DBManagerGoods(context);
 				int num = afterBuyNum - beforeBuyNum;
 				if(num>0 && num >= dataList.get(p).getShengyu()){
@@ -480,7 +492,7 @@ public class QingDanFragment extends Fragment {
 				if (isAll) {
 					viewHolder.checkBox.setChecked(true);
 				} else {
-					viewHolder.checkBox.setChecked(false);
+					viewHolder.checkBox.setChecked(deleteIdList.contains(goodsEntity.getId()));
 				}
 			}
 			int id = goodsEntity.getId();
@@ -681,6 +693,7 @@ public class QingDanFragment extends Fragment {
 							if (jsonStr != null) {
 								try {
 									array = new JSONArray(jsonStr);
+									jieSuan.performClick();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

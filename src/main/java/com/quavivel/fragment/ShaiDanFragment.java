@@ -150,6 +150,7 @@ public class ShaiDanFragment extends Fragment implements View.OnClickListener {
 					Toast toast = Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT);
 					// 显示toast信息
 					toast.show();
+					listView.onRefreshComplete();
 				}
 			}
 
@@ -162,6 +163,7 @@ public class ShaiDanFragment extends Fragment implements View.OnClickListener {
 					Toast toast = Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT);
 					// 显示toast信息
 					toast.show();
+					listView.onRefreshComplete();
 				}
 			}
 		});
@@ -248,6 +250,7 @@ public class ShaiDanFragment extends Fragment implements View.OnClickListener {
 		if (b) {
 			pg = 1;
 			dataList.clear();
+			mShaiDanAdapter.notifyDataSetChanged();
 			dataListTmp = new ArrayList<ShaiDanEntity>();
 			getShaidan();
 		} else {
@@ -309,6 +312,7 @@ public class ShaiDanFragment extends Fragment implements View.OnClickListener {
 						Toast toast = Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT);
 						// 显示toast信息
 						toast.show();
+						listView.onRefreshComplete();
 					}
 				});
 	}

@@ -217,6 +217,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 					feiLeiTast(true);
 				}else {
 					Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+					refreshScrollView.onRefreshComplete();
 				}
 				
 				if (NetworkUtil.IsNet(context)) {
@@ -233,6 +234,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 					feiLeiTast(false);
 				}else {
 					Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+					refreshScrollView.onRefreshComplete();
 				}
 			}
 		});
@@ -643,14 +645,15 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 					userText1.setText("正在计算，请稍后...");
 				}
 			}
-			// The click handler reads mJXDataList at click time. After a refresh it opens
-			// whichever entry is at index 0 at that moment.
+			// The click handler opens the entry shown here, even after a refresh empties the
+			// list.
+			final int id1 = mJXDataList.get(0).getId();
 			goodsImage1.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.putExtra("id", mJXDataList.get(0).getId() + "");
+					intent.putExtra("id", id1 + "");
 					intent.setClass(context, GoodsInformActivity.class);
 					startActivity(intent);
 				}
@@ -690,12 +693,13 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 					userText2.setText("正在计算，请稍后...");
 				}
 			}
+			final int id2 = mJXDataList.get(1).getId();
 			goodsImage2.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.putExtra("id", mJXDataList.get(1).getId() + "");
+					intent.putExtra("id", id2 + "");
 					intent.setClass(context, GoodsInformActivity.class);
 					startActivity(intent);
 				}
@@ -734,12 +738,13 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 					userText3.setText("正在计算，请稍后...");
 				}
 			}
+			final int id3 = mJXDataList.get(2).getId();
 			goodsImage3.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.putExtra("id", mJXDataList.get(2).getId() + "");
+					intent.putExtra("id", id3 + "");
 					intent.setClass(context, GoodsInformActivity.class);
 					startActivity(intent);
 				}
@@ -836,6 +841,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 				if (b) {
 					pg = 1;
 					mFeiLeiList.clear();
+					mYunGouAdapter.notifyDataSetChanged();
 					mFeiLeiListTmp = new ArrayList<ShowGoodsEntity>();
 					feileiData();
 				
@@ -868,8 +874,8 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-			
-				
+				Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
+				refreshScrollView.onRefreshComplete();
 			}
 			
 		});
@@ -962,6 +968,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 				// The list is emptied even when offline, while the request is only sent when there
 				// is a connection.
 				mFeiLeiList.clear();
+				mYunGouAdapter.notifyDataSetChanged();
 				if (NetworkUtil.IsNet(context)) {
 					feiLeiTast(true);
 				}else {
@@ -973,6 +980,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 		case R.id.newest_layout:
 				select = 20;
 				mFeiLeiList.clear();
+				mYunGouAdapter.notifyDataSetChanged();
 				if (NetworkUtil.IsNet(context)) {
 					feiLeiTast(true);
 				}else {
@@ -984,6 +992,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 		case R.id.pack_layout:
 				select = 30;
 				mFeiLeiList.clear();
+				mYunGouAdapter.notifyDataSetChanged();
 				if (NetworkUtil.IsNet(context)) {
 					feiLeiTast(true);
 				}else {
@@ -1003,6 +1012,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 				type=0;
 			}
 				mFeiLeiList.clear();
+				mYunGouAdapter.notifyDataSetChanged();
 				if (NetworkUtil.IsNet(context)) {
 					feiLeiTast(true);
 				}else {

@@ -53,6 +53,8 @@ public class CheckoutTest {
 	private static ActivityController<ConfirmPayActivity> checkout() {
 		QuavivelActivity main = Screens.cartTab().get();
 		main.findViewById(R.id.jiesuan).performClick();
+		// the counts already bought are asked first
+		assertTrue(Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ConfirmPayActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(ConfirmPayActivity.class, next).setup();
@@ -80,7 +82,7 @@ public class CheckoutTest {
 	public void aLoggedInMemberPaysGoodsFromTwoDetailsFromHisBalance() throws Exception {
 		Screens.logIn("13800000001");
 		BigDecimal before = balance("1");
-		Screens.addToCart("法国香水 50毫升", 2);
+		Screens.addToCart("电动牙刷", 2);
 		Screens.addToCart("电饭煲 4升", 1);
 		ActivityController<ConfirmPayActivity> controller = checkout();
 		final View root = controller.get().getWindow().getDecorView();
@@ -105,7 +107,7 @@ public class CheckoutTest {
 		assertEquals(before.subtract(new BigDecimal("12")), balance("1"));
 		JSONArray records = new JSONArray(Screens.server("getAllGoRecords1", "uid", "1", "p", "1", "num", "20"));
 		assertEquals("电饭煲 4升", records.getJSONObject(0).getString("shopname"));
-		assertEquals("法国香水 50毫升", records.getJSONObject(1).getString("shopname"));
+		assertEquals("电动牙刷", records.getJSONObject(1).getString("shopname"));
 		assertEquals(2, records.getJSONObject(1).getString("goucode").split(",").length);
 	}
 

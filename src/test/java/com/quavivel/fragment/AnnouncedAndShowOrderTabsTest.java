@@ -1,6 +1,7 @@
 package com.quavivel.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavivel.Screens;
@@ -24,6 +26,7 @@ import com.quavivel.activity.ShaiDanInfoActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -118,11 +121,32 @@ public class AnnouncedAndShowOrderTabsTest {
 	@Test
 	public void withNoNetworkTheTabsSaySo() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		for (int tab : new int[] { R.id.jiexiao, R.id.shaidan }) {
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		int[] tabs = { R.id.jiexiao, R.id.shaidan }, lists = { R.id.goods_list, R.id.shai_dan_gridview };
+		for (int i = 0; i < tabs.length; i++) {
+			shadowOf(cm).setActiveNetworkInfo(null);
 			org.robolectric.shadows.ShadowToast.reset();
-			onTab(tab);
+			onTab(tabs[i]);
 			assertEquals("网络连接异常", Screens.lastToast());
+			// a pull with no network says so and ends at once
+			PullToRefreshBase<?> offline = activity.findViewById(lists[i]);
+			Screens.settle(1000);
+			org.robolectric.shadows.ShadowToast.reset();
+			Screens.pull(offline, false);
+			assertEquals("网络连接异常", Screens.lastToast());
+			assertFalse(offline.isRefreshing());
+			// and one with the server out of reach ends when the request fails
+			shadowOf(cm).setActiveNetworkInfo(online);
+			PullToRefreshBase<?> list = onTab(tabs[i]).findViewById(lists[i]);
+			Screens.settle(1000);
+			Screens.serverOutOfReach(true);
+			try {
+				Screens.pull(list, false);
+				assertTrue(list.isRefreshing());
+				assertTrue(Screens.waitFor(() -> !list.isRefreshing()));
+			} finally {
+				Screens.serverOutOfReach(false);
+			}
 		}
 	}
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.quavivel.Screens;
+import com.quavivel.activity.ConfirmPayActivity;
 import com.quavivel.activity.GoodsInformActivity;
 import com.quavivel.activity.QuavivelActivity;
 import com.quavivel.web.entity.SpUtils;
@@ -22,6 +27,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,20 +88,31 @@ public class CartTest {
 		edit.findViewById(R.id.determine).performClick();
 		assertEquals(5, Screens.cart().get(0).getYungoucishu());
 		assertEquals("15.00", text(root, R.id.total_price));
+		// zero leaves the count, and a number past an int takes all that is left
+		int all = Screens.cart().get(0).getYungoucishu() + Screens.cart().get(0).getShengyu();
+		for (String typed : new String[] { "0", "99999999999" }) {
+			list.getAdapter().getView(0, null, list).findViewById(R.id.num).performClick();
+			Dialog again = ShadowDialog.getLatestDialog();
+			((EditText) again.findViewById(R.id.edit_num)).setText(typed);
+			again.findViewById(R.id.determine).performClick();
+			assertEquals(typed.equals("0") ? 5 : all, Screens.cart().get(0).getYungoucishu());
+		}
 
 		root.findViewById(R.id.bianji_text).performClick();
 		assertEquals("完成", text(root, R.id.bianji_text));
 		assertEquals(View.VISIBLE, root.findViewById(R.id.delete_text).getVisibility());
 		assertEquals(View.GONE, root.findViewById(R.id.totel_price_layout).getVisibility());
+		// a ticked row stays ticked when the list draws it again
+		list.getAdapter().getView(0, null, list).findViewById(R.id.check_image).performClick();
+		assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.check_image)).isChecked());
 		root.findViewById(R.id.quan_xuan).performClick();
 		Screens.settle(50);
 		Screens.tap(root.findViewById(R.id.delete_text));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要删除吗？", shadowOf(confirm).getTitle().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.settle(50);
+		assertTrue(Screens.waitFor(() -> list.getChildCount() == 0));
 		assertEquals(0, Screens.cart().size());
-		assertEquals(0, list.getChildCount());
 		assertEquals(View.VISIBLE, root.findViewById(R.id.iv_meiyou).getVisibility());
 		assertEquals("结算(0)", text(root, R.id.jiesuan));
 
@@ -117,10 +134,30 @@ public class CartTest {
 		QuavivelActivity main = Screens.cartTab().get();
 		View root = main.getWindow().getDecorView();
 		root.findViewById(R.id.jiesuan).performClick();
+		assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		AlertDialog limit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("购买次数超限", shadowOf(limit).getTitle().toString());
 		assertEquals(1, Screens.cart().get(0).getYungoucishu());
 		assertEquals("1.00", text(root, R.id.total_price));
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		// confirmed, the cut cart goes on to payment
+		limit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.settle(50);
+		assertEquals(ConfirmPayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void slotsAlreadyBoughtCountAgainstTheLimitAtCheckout() throws Exception {
+		int id = Screens.period("智能手表 运动版", "open");
+		HttpURLConnection pay = (HttpURLConnection) new URL("http://www.shop.example/goufantian/index.php/myapp/index/yun_pay").openConnection();
+		pay.setInstanceFollowRedirects(false);
+		pay.setDoOutput(true);
+		pay.getOutputStream().write(("uid=1&cartlist={\"" + id + "\":2}&AndroidMiYao=79356447259db6e04bd6fda39b04f821").getBytes(StandardCharsets.UTF_8));
+		assertEquals(302, pay.getResponseCode());
+		Screens.logIn("13800000001");
+		Screens.addToCart("智能手表 运动版", 1);
+		Screens.cartTab().get().findViewById(R.id.jiesuan).performClick();
+		// two bought already pass the one slot a member may have: the goods leaves the cart
+		assertTrue(Screens.waitFor(() -> Screens.cart().isEmpty()));
 	}
 }

@@ -1,6 +1,7 @@
 package com.quavivel.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,16 @@ public class HomeTabTest {
 		Screens.pull(refresh, false);
 		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 20));
 		assertEquals(serverTitles("10", "1"), titles());
+
+		// with the server out of reach a pull says so and ends
+		Screens.settle(1000);
+		Screens.serverOutOfReach(true);
+		try {
+			Screens.pull(refresh, false);
+			assertTrue(Screens.waitFor(() -> !refresh.isRefreshing() && "网络连接异常".equals(Screens.lastToast())));
+		} finally {
+			Screens.serverOutOfReach(false);
+		}
 	}
 
 	@Test
@@ -199,6 +210,8 @@ public class HomeTabTest {
 	public void aCountdownStopsAtZeroAndWritesNoMore() {
 		start();
 		TextView clock = activity.findViewById(R.id.time_text);
+		// the strip's own clock is set first; the newest clock on a view is the one that writes
+		assertTrue(Screens.waitFor(() -> clock.getText().length() > 0));
 		TimeClock timeClock = new TimeClock(clock);
 		timeClock.setData(0, 2);
 		timeClock.setClock();
@@ -234,5 +247,9 @@ public class HomeTabTest {
 		Screens.settle(500);
 		assertEquals("网络连接异常", Screens.lastToast());
 		assertEquals(0, ((GridView) activity.findViewById(R.id.home_list)).getAdapter().getCount());
+		// a pull with no network ends at once
+		PullToRefreshScrollView refresh = activity.findViewById(R.id.refresh_view);
+		Screens.pull(refresh, false);
+		assertFalse(refresh.isRefreshing());
 	}
 }
