@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.quavivel.activity.GoodsInformActivity;
 import com.quavivel.activity.QuavivelActivity;
 import com.quavivel.service.LoginWS;
@@ -215,6 +216,18 @@ public class Screens {
 				System.clearProperty(scheme + ".proxyHost");
 				System.clearProperty(scheme + ".proxyPort");
 			}
+		}
+	}
+
+	/** Pulls the view down with the server out of reach: the pull starts, and true comes back once it has ended. */
+	public static boolean pullDownWithTheServerOutOfReach(PullToRefreshBase<?> view) {
+		serverOutOfReach(true);
+		try {
+			pull(view, false);
+			assertTrue(view.isRefreshing());
+			return waitFor(() -> !view.isRefreshing());
+		} finally {
+			serverOutOfReach(false);
 		}
 	}
 

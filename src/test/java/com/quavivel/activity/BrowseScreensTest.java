@@ -84,14 +84,7 @@ public class BrowseScreensTest {
 		// pulled down with the server out of reach, the old rows go and the pull ends
 		grid.setSelection(0);
 		Screens.settle(100);
-		Screens.serverOutOfReach(true);
-		try {
-			Screens.pull(list, false);
-			assertTrue(list.isRefreshing());
-			assertTrue(Screens.waitFor(() -> !list.isRefreshing()));
-		} finally {
-			Screens.serverOutOfReach(false);
-		}
+		assertTrue(Screens.pullDownWithTheServerOutOfReach(list));
 		Screens.settle(100);
 		assertEquals(0, grid.getChildCount());
 	}

@@ -139,14 +139,7 @@ public class AnnouncedAndShowOrderTabsTest {
 			shadowOf(cm).setActiveNetworkInfo(online);
 			PullToRefreshBase<?> list = onTab(tabs[i]).findViewById(lists[i]);
 			Screens.settle(1000);
-			Screens.serverOutOfReach(true);
-			try {
-				Screens.pull(list, false);
-				assertTrue(list.isRefreshing());
-				assertTrue(Screens.waitFor(() -> !list.isRefreshing()));
-			} finally {
-				Screens.serverOutOfReach(false);
-			}
+			assertTrue(Screens.pullDownWithTheServerOutOfReach(list));
 		}
 	}
 }

@@ -91,13 +91,8 @@ public class HomeTabTest {
 
 		// with the server out of reach a pull says so and ends
 		Screens.settle(1000);
-		Screens.serverOutOfReach(true);
-		try {
-			Screens.pull(refresh, false);
-			assertTrue(Screens.waitFor(() -> !refresh.isRefreshing() && "网络连接异常".equals(Screens.lastToast())));
-		} finally {
-			Screens.serverOutOfReach(false);
-		}
+		assertTrue(Screens.pullDownWithTheServerOutOfReach(refresh));
+		assertEquals("网络连接异常", Screens.lastToast());
 	}
 
 	@Test
