@@ -310,8 +310,6 @@ public class AccountJobsTest {
 		ship.pause().resume();
 		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 2));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
-		list.requestLayout();
-		Screens.settle(50);
 		assertTrue(Screens.waitFor(() -> "删除成功".equals(Screens.lastToast()) && list.getAdapter().getCount() == 1));
 		assertEquals(1, new JSONArray(Screens.server("getDizhiinfo", "uid", uid, "jiami", "d0b5624857a7a7310f6d491cc54c1119")).length());
 
