@@ -48,7 +48,7 @@ public class AddAdress extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addaddress);
 		context = this;
-		uid = context.getSharedPreferences("user", 0).getInt("uid", 0);
+		uid = context.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("uid", 0);
 		miyao = (String) SpUtils.getData(context, "MD5MIYAO", "");
 		initData();
 		initView();
@@ -91,7 +91,7 @@ public class AddAdress extends Activity implements View.OnClickListener {
 		case R.id.bt_add:
 			if (!TextUtils.isEmpty(take_name.getText().toString()) && !TextUtils.isEmpty(take_xiangxi.getText().toString()) && !TextUtils.isEmpty(take_phoneNum.getText().toString()) && !TextUtils.isEmpty(take_zhifubao.getText().toString()) && !TextUtils.isEmpty(take_sheng.getText()) && !TextUtils.isEmpty(take_shi.getText()) && !TextUtils.isEmpty(take_xian.getText())) {
 				if(!isMobileNO(take_phoneNum.getText().toString())){
-					Toast.makeText(context, "请填写正确的手机号码", 0).show();
+					Toast.makeText(context, "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				sheng = take_sheng.getText().toString();
@@ -105,10 +105,10 @@ public class AddAdress extends Activity implements View.OnClickListener {
 					bt_add.setEnabled(false);
 					new AddAddressTask1().execute();
 				} else {
-					Toast.makeText(context, "网络连接异常", 0).show();
+					Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(context, "收货信息不能为空哦", 0).show();
+				Toast.makeText(context, "收货信息不能为空哦", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -171,10 +171,10 @@ public class AddAdress extends Activity implements View.OnClickListener {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if ("1".equals(result)) {
-				Toast.makeText(context, "添加成功", 0).show();
+				Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
-				Toast.makeText(context, "添加失败", 0).show();
+				Toast.makeText(context, "添加失败", Toast.LENGTH_SHORT).show();
 				bt_add.setEnabled(true);
 			}
 		}

@@ -80,7 +80,7 @@ public class FeileiNameActivity extends Activity {
 						if (NetworkUtil.IsNet(context)) {
 							new NewGoodsTask(true).execute();
 						} else {
-							Toast.makeText(context, "网络连接异常", 0).show();
+							Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -90,7 +90,7 @@ public class FeileiNameActivity extends Activity {
 						if (NetworkUtil.IsNet(context)) {
 							new NewGoodsTask(false).execute();
 						} else {
-							Toast.makeText(context, "网络连接异常", 0).show();
+							Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -126,7 +126,7 @@ public class FeileiNameActivity extends Activity {
 		if (NetworkUtil.IsNet(context)) {
 			new NewGoodsTask(true).execute();
 		} else {
-			Toast.makeText(context, "网络连接异常", 0).show();
+			Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -156,7 +156,7 @@ public class FeileiNameActivity extends Activity {
 			super.onPostExecute(result);
 			if (dataListTmp.size() == 0) 
 			{
-				Toast.makeText(context, "没有更多商品", 0).show();
+				Toast.makeText(context, "没有更多商品", Toast.LENGTH_SHORT).show();
 			}
 			// a fresh load empties the list here, on the UI thread that draws it
 			if (mIsFresh) {

@@ -145,9 +145,9 @@ public class ShaiDanInfoActivity extends Activity implements View.OnClickListene
 		
 		// Only code "2" counts as logged in; otherwise uid stays 0 and the comment panel cannot be
 		// opened.
-		stateCode = getSharedPreferences("user", 0).getString("code", "");
+		stateCode = getSharedPreferences("user", MODE_PRIVATE).getString("code", "");
 		if(stateCode.equals("2")){
-			uid =getSharedPreferences("user", 0).getInt("uid", 0);
+			uid =getSharedPreferences("user", MODE_PRIVATE).getInt("uid", 0);
 		}
 		
 		wxApi = WXAPIFactory.createWXAPI(context, appid);

@@ -102,7 +102,7 @@ public class XiuGaiPwd extends Activity implements View.OnClickListener {
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
 						if (result.result != null) {
-							String json = (String) result.result;
+							String json = result.result;
 							try {
 								jsonObject = new JSONObject(json);
 								if ("1".equals(jsonObject.get("statu"))) {
@@ -115,7 +115,7 @@ public class XiuGaiPwd extends Activity implements View.OnClickListener {
 											.show();
 								} else {
 									Toast.makeText(context,
-											(String) jsonObject.get("msg"), 0)
+											(String) jsonObject.get("msg"), Toast.LENGTH_SHORT)
 											.show();
 									bt_add.setEnabled(true);
 								}

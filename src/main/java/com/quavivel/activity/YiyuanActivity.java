@@ -179,7 +179,7 @@ public class YiyuanActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
 				if(result.result != null){
-					String json = (String) result.result;
+					String json = result.result;
 					
 				    ShowGoodsEntity showGoodsEntity;
 					if(json!=null){
