@@ -34,7 +34,7 @@ public class ForgetPwdActivity extends Activity {
 	private Button bt_yanzhengma;
 	private Button bt_add;
 	private CountDownTimer timer;//计时器
-	private String string;//获取验证
+	private String inputCode;//获取验证
 	private TextView tv_daojishi;
 	private String zhanghao;
 	@Override
@@ -90,8 +90,8 @@ public class ForgetPwdActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (isFsong.equals("ok")) {
-					string = edit_code.getText().toString();
-					if (string != null && string.length() > 0) {
+					inputCode = edit_code.getText().toString();
+					if (inputCode != null && inputCode.length() > 0) {
 						bt_add.setEnabled(false);
 						isTrue();
 					} else {
@@ -110,7 +110,7 @@ public class ForgetPwdActivity extends Activity {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("name", num);
-		params.addBodyParameter("checkcode", string);
+		params.addBodyParameter("checkcode", inputCode);
 		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
 				"https://www.shop.example/goufantian/index.php/myapp/index/isTrue",

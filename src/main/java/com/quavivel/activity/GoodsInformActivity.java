@@ -64,8 +64,8 @@ public class GoodsInformActivity extends FragmentActivity implements View.OnClic
 	private RoundImage userImg;
 	private ArrayList<String> imgData;
 	private RelativeLayout lastWinner;
-	private LinearLayout layout1,layout3;
-	private RelativeLayout layout2;
+	private LinearLayout buyLayout,countdownLayout;
+	private RelativeLayout winnerLayout;
 	private RoundImage bqUserPhoto;
 	private TextView bqLuckyCode,bqUserName,bqBuyNum,bqOpenTime;
 	private String bqPhotoPath,bqUserNameStr;
@@ -128,8 +128,8 @@ public class GoodsInformActivity extends FragmentActivity implements View.OnClic
 		shaidanPinglun = (RelativeLayout) findViewById(R.id.shaidan_pinglun);
 		wangqiYungou = (RelativeLayout) findViewById(R.id.wangqi_yungou);
 		
-		layout1 = (LinearLayout) findViewById(R.id.layout1);
-		layout2 = (RelativeLayout) findViewById(R.id.layout2);
+		buyLayout = (LinearLayout) findViewById(R.id.layout1);
+		winnerLayout = (RelativeLayout) findViewById(R.id.layout2);
 		
 		bqUserPhoto = (RoundImage) findViewById(R.id.winner);
 		bqLuckyCode = (TextView) findViewById(R.id.bq_lucky_code);
@@ -137,7 +137,7 @@ public class GoodsInformActivity extends FragmentActivity implements View.OnClic
 		bqBuyNum = (TextView) findViewById(R.id.bq_canyurenqi);
 		bqOpenTime = (TextView) findViewById(R.id.bq_open_time);
 
-		layout3 = (LinearLayout) findViewById(R.id.layout3);
+		countdownLayout = (LinearLayout) findViewById(R.id.layout3);
 		timeText = (TextView) findViewById(R.id.time_text);
 	}
 
@@ -284,9 +284,9 @@ public class GoodsInformActivity extends FragmentActivity implements View.OnClic
 		// Seats still left means the round is open and the buy panel shows. At zero the panel
 		// depends on whether a winner is known yet.
 		if(goodsInfoData.getShengyu()!=0){
-			layout1.setVisibility(View.VISIBLE);
-			layout2.setVisibility(View.GONE);
-			layout3.setVisibility(View.GONE);
+			buyLayout.setVisibility(View.VISIBLE);
+			winnerLayout.setVisibility(View.GONE);
+			countdownLayout.setVisibility(View.GONE);
 			
 			priceText.setText(goodsInfoData.getPrice());
 			totalText.setText(goodsInfoData.getTotal()+"");
@@ -300,9 +300,9 @@ public class GoodsInformActivity extends FragmentActivity implements View.OnClic
 			// An empty or "false" winner means drawn but not yet announced, so the countdown panel
 			// shows instead of the winner.
 			if(goodsInfoData.getBqUser().equals("")||goodsInfoData.getBqUser().equals("false")){
-				layout1.setVisibility(View.GONE);
-				layout2.setVisibility(View.GONE);
-				layout3.setVisibility(View.VISIBLE);
+				buyLayout.setVisibility(View.GONE);
+				winnerLayout.setVisibility(View.GONE);
+				countdownLayout.setVisibility(View.VISIBLE);
 				
 				String timeStr = formatData("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis());
 				// Milliseconds from now until the open time. It is 0 when either string fails to
@@ -320,9 +320,9 @@ public class GoodsInformActivity extends FragmentActivity implements View.OnClic
 					timeText.setText("正在计算，请稍后...");
 				}
 			}else{
-				layout1.setVisibility(View.GONE);
-				layout2.setVisibility(View.VISIBLE);
-				layout3.setVisibility(View.GONE);
+				buyLayout.setVisibility(View.GONE);
+				winnerLayout.setVisibility(View.VISIBLE);
+				countdownLayout.setVisibility(View.GONE);
 				
 				// Must run before the lines below. It fills bqPhotoPath and bqUserNameStr from the
 				// JSON object held in q_user1.

@@ -61,8 +61,8 @@ public class QuavivelActivity extends FragmentActivity implements View.OnClickLi
 	private ShaiDanFragment mShaiDanFragment;
 	private QingDanFragment mQingDanFragment;
 
-	private MyFragmentLogin mMyFragment;
-	private MyFragment mMyFragmentLogin;
+	private MyFragmentLogin mMyFragmentLogin;
+	private MyFragment mMyFragment;
 
 	public SlidingMenu slidingMenu;
 	private int index = 1;
@@ -367,18 +367,18 @@ public class QuavivelActivity extends FragmentActivity implements View.OnClickLi
 			// seen here. Only "2" selects the MyFragment instance, and the empty default selects
 			// MyFragmentLogin.
 			if (stateCode.equals("2")) {
-				if (mMyFragmentLogin != null) {
-					ft.show(mMyFragmentLogin);
-				} else {
-					mMyFragmentLogin = new MyFragment();
-					ft.add(R.id.fragment, mMyFragmentLogin);
-				}
-			} else {
 				if (mMyFragment != null) {
 					ft.show(mMyFragment);
 				} else {
-					mMyFragment = new MyFragmentLogin();
+					mMyFragment = new MyFragment();
 					ft.add(R.id.fragment, mMyFragment);
+				}
+			} else {
+				if (mMyFragmentLogin != null) {
+					ft.show(mMyFragmentLogin);
+				} else {
+					mMyFragmentLogin = new MyFragmentLogin();
+					ft.add(R.id.fragment, mMyFragmentLogin);
 				}
 			}
 			break;
@@ -402,11 +402,11 @@ public class QuavivelActivity extends FragmentActivity implements View.OnClickLi
 		if (mQingDanFragment != null) {
 			ft.hide(mQingDanFragment);
 		}
-		if (mMyFragment != null) {
-			ft.hide(mMyFragment);
-		}
 		if (mMyFragmentLogin != null) {
 			ft.hide(mMyFragmentLogin);
+		}
+		if (mMyFragment != null) {
+			ft.hide(mMyFragment);
 		}
 	}
 

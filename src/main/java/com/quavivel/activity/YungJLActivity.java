@@ -37,9 +37,9 @@ public class YungJLActivity extends Activity implements View.OnClickListener{
 	private ImageView backImage;
 	private PullToRefreshListView listView;
 	private ProgressBar pbar;
-	private YungouJiluAdapter mUserCenterAdapter;
+	private YungouJiluAdapter mYungouJiluAdapter;
 	private int p = 1;
-	LinearLayout linearLayout;
+	LinearLayout emptyLayout;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -59,10 +59,10 @@ public class YungJLActivity extends Activity implements View.OnClickListener{
 	
 	private void initView(){
 		backImage = (ImageView) findViewById(R.id.back_image);
-		linearLayout=(LinearLayout)findViewById(R.id.len_bg);
+		emptyLayout=(LinearLayout)findViewById(R.id.len_bg);
 		listView = (PullToRefreshListView) findViewById(R.id.yung_jilu);
-		mUserCenterAdapter = new YungouJiluAdapter(context, dataList);
-		listView.setAdapter(mUserCenterAdapter);
+		mYungouJiluAdapter = new YungouJiluAdapter(context, dataList);
+		listView.setAdapter(mYungouJiluAdapter);
 		listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
@@ -112,7 +112,7 @@ public class YungJLActivity extends Activity implements View.OnClickListener{
 	}
 	
 	// 1 = next page loaded, 2 = first page loaded
-	int test;
+	int loadMode;
 	class YGJiLuTask extends AsyncTask<String, Integer, String>
 	{
 		boolean mRefresh;
@@ -126,14 +126,14 @@ public class YungJLActivity extends Activity implements View.OnClickListener{
 			if(mRefresh)
 			{
 				mUserWS.getYGJiLu(resultMap, uid, p, dataListTmp);
-				test = 1;
+				loadMode = 1;
 			}
 			else
 			{
 				p = 1;
 				dataList.clear();
 				mUserWS.getYGJiLu(resultMap, uid, p, dataListTmp);
-				test = 2;
+				loadMode = 2;
 			}
 			return null;
 		}
@@ -141,26 +141,26 @@ public class YungJLActivity extends Activity implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if(test == 1){
+			if(loadMode == 1){
 				if(dataListTmp.size() == 0){
-					Toast.makeText(YungJLActivity.this, "没有更多数据了！", 1).show();
+					Toast.makeText(YungJLActivity.this, "没有更多数据了！", Toast.LENGTH_LONG).show();
 				}
 				for(YungoujiLuEntity YGjiLuEntity:dataListTmp)
 					dataList.add(YGjiLuEntity);
 				p++;
 				dataListTmp = new ArrayList<YungoujiLuEntity>();
-				mUserCenterAdapter.notifyDataSetChanged();
+				mYungouJiluAdapter.notifyDataSetChanged();
 				listView.onRefreshComplete();
-			}else if(test == 2){
+			}else if(loadMode == 2){
 				if(dataListTmp != null && dataListTmp.size()>0){
 					for(YungoujiLuEntity YGjiLuEntity:dataListTmp)
 						dataList.add(YGjiLuEntity);
 					p++;
 					dataListTmp = new ArrayList<YungoujiLuEntity>();
-					mUserCenterAdapter.notifyDataSetChanged();
+					mYungouJiluAdapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
 				}else{
-					linearLayout.setVisibility(View.VISIBLE);
+					emptyLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}

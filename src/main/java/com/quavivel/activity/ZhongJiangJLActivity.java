@@ -38,7 +38,7 @@ public class ZhongJiangJLActivity extends Activity implements View.OnClickListen
 	private int p=1;
 	private int uid;
 	
-	LinearLayout linearLayout;
+	LinearLayout emptyLayout;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class ZhongJiangJLActivity extends Activity implements View.OnClickListen
 		
 		listView = (PullToRefreshListView) findViewById(R.id.goods_list);
 		bgw=(ImageView) findViewById(R.id.bgw);
-		linearLayout=(LinearLayout) findViewById(R.id.len_bg);
+		emptyLayout=(LinearLayout) findViewById(R.id.len_bg);
 		mGetGoodsAdapter = new GetGoodsAdapter(context, dataList);
 		listView.setAdapter(mGetGoodsAdapter);
 		listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
@@ -114,7 +114,7 @@ public class ZhongJiangJLActivity extends Activity implements View.OnClickListen
 	}
 
 	
-	int text;
+	int loadMode;
 	
 	
 
@@ -130,12 +130,12 @@ public class ZhongJiangJLActivity extends Activity implements View.OnClickListen
 			
 			if (mRefresh) {
 				mUserWS.getGoods(resultMap, uid, p, dataListTmp);
-				text=1;
+				loadMode=1;
 			} else {
 				p=1;
 				dataList.clear();
 				mUserWS.getGoods(resultMap, uid, p, dataListTmp);	
-				text=2;
+				loadMode=2;
 			}
 			
 			
@@ -146,7 +146,7 @@ public class ZhongJiangJLActivity extends Activity implements View.OnClickListen
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			
-			if(text==1){
+			if(loadMode==1){
 				if(dataListTmp.size()==0){
 					Toast.makeText(ZhongJiangJLActivity.this, "没有更多数据了！", Toast.LENGTH_LONG).show();
 				}
@@ -157,7 +157,7 @@ public class ZhongJiangJLActivity extends Activity implements View.OnClickListen
 				p=p+1;
 				mGetGoodsAdapter.notifyDataSetChanged();
 				listView.onRefreshComplete();
-			}else if(text==2){
+			}else if(loadMode==2){
 				if(dataListTmp!=null&&dataListTmp.size()>0){
 					for(GetGoodsEntity getGoodsEntity:dataListTmp){
 						dataList.add(getGoodsEntity);
@@ -167,7 +167,7 @@ public class ZhongJiangJLActivity extends Activity implements View.OnClickListen
 					mGetGoodsAdapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
 				}else{
-					linearLayout.setVisibility(0);
+					emptyLayout.setVisibility(View.VISIBLE);
 				}
 				
 			}
