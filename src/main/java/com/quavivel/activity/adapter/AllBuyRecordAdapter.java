@@ -3,6 +3,7 @@ package com.quavivel.activity.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,9 +79,8 @@ public class AllBuyRecordAdapter extends BaseAdapter{
 		// gives "云购了12人次" and colours indices 3 to 5.
 		SpannableString sp = new SpannableString("云购了"+yungoujiLuEntity.getBuyNum()+"人次");
 		String buyNum = yungoujiLuEntity.getBuyNum()+"";
-		// buyNum repeats the same concatenation, so its length matches the digits in sp. Flag 18
-		// is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-		sp.setSpan(new ForegroundColorSpan(Color.parseColor("#D61C4D")), 3, 3+buyNum.length(),18); 
+		// buyNum repeats the same concatenation, so its length matches the digits in sp.
+		sp.setSpan(new ForegroundColorSpan(Color.parseColor("#D61C4D")), 3, 3+buyNum.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE); 
 		viewHolder.buyNum.setText(sp);
 		viewHolder.buyTime.setText(yungoujiLuEntity.getBuyTime());
 		

@@ -3,6 +3,7 @@ package com.quavivel.activity.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,11 +105,10 @@ public class JieXiaoAdapter extends BaseAdapter {
 			
 			// "恭喜" is two characters, so the name starts at index 2 and the bracketed IP follows
 			// it. For example, a 3-character name and a 9-character IP colour 2 to 5 red and 5 to
-			// 14 green. Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE and flag 33 is
-			// SPAN_EXCLUSIVE_EXCLUSIVE.
+			// 14 green.
 			SpannableString sp = new SpannableString("恭喜"+userName+userIP+"获得该奖品");
-			sp.setSpan(new ForegroundColorSpan(Color.parseColor("#D61C4D")), 2, 2+userName.length(),34); 
-			sp.setSpan(new ForegroundColorSpan(Color.parseColor("#56990B")), 2+userName.length(), 2+userName.length()+userIP.length(),33);
+			sp.setSpan(new ForegroundColorSpan(Color.parseColor("#D61C4D")), 2, 2+userName.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE); 
+			sp.setSpan(new ForegroundColorSpan(Color.parseColor("#56990B")), 2+userName.length(), 2+userName.length()+userIP.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			viewHolder.userInfo.setText(sp);
 
