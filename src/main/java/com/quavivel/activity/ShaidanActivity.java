@@ -71,9 +71,9 @@ public class ShaidanActivity extends Activity implements View.OnClickListener {
 		renqiText = (TextView) findViewById(R.id.renqi_text);
 		pinlunText = (TextView) findViewById(R.id.pinlun_text);
 
-		lineView1 = (View) findViewById(R.id.red_line_view1);
-		lineView2 = (View) findViewById(R.id.red_line_view2);
-		lineView3 = (View) findViewById(R.id.red_line_view3);
+		lineView1 = findViewById(R.id.red_line_view1);
+		lineView2 = findViewById(R.id.red_line_view2);
+		lineView3 = findViewById(R.id.red_line_view3);
 
 		shaidanList = (PullableListView) findViewById(R.id.shaidan_list);
 		// The adapter is built from the context alone; switching tabs never touches it.
