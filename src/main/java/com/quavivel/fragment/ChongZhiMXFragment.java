@@ -43,7 +43,7 @@ public class ChongZhiMXFragment extends Fragment {
 	private PullToRefreshListView listView;
 	private int uid;
 
-	LinearLayout layout;
+	LinearLayout emptyLayout;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -68,7 +68,7 @@ public class ChongZhiMXFragment extends Fragment {
 		mMingXiAdapter = new MingXiAdapter(context, dataList);
 		listView.setAdapter(mMingXiAdapter);
 
-		layout = (LinearLayout) view.findViewById(R.id.len_bg);
+		emptyLayout = (LinearLayout) view.findViewById(R.id.len_bg);
 
 		// Pull-up only, so a "refresh" here appends the next page rather than reloading.
 		listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
@@ -169,7 +169,7 @@ public class ChongZhiMXFragment extends Fragment {
 					listView.onRefreshComplete();
 					return;
 				}
-				layout.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -80,7 +80,7 @@ public class HuoDeMXFragment extends Fragment {
 		listView.setAdapter(mHuodMxAdapter);
 		// This is kept as a field because onPostExecute shows it when the first page comes back
 		// empty.
-		layout = (LinearLayout) view.findViewById(R.id.len_bg);
+		emptyLayout = (LinearLayout) view.findViewById(R.id.len_bg);
 		// Pull-up only, so each refresh asks for the next page of detail rows.
 		listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -170,7 +170,7 @@ public class HuoDeMXFragment extends Fragment {
 				}
 				else{
 					// 无数据时显示空背景
-					layout.setVisibility(View.VISIBLE);
+					emptyLayout.setVisibility(View.VISIBLE);
 				}
 
 			}
@@ -181,6 +181,6 @@ public class HuoDeMXFragment extends Fragment {
 
 	int test;
 
-	LinearLayout layout;
+	LinearLayout emptyLayout;
 
 }

@@ -44,7 +44,7 @@ public class WeiShaidanFragment extends Fragment {
 	private int p = 1;
 	int test;
 	private int uid;
-	LinearLayout layout;
+	LinearLayout emptyLayout;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -53,7 +53,7 @@ public class WeiShaidanFragment extends Fragment {
 				R.layout.wei_shaidan_fragment, null);
 		context = getActivity();
 		// uid is 0 when no "uid" is stored under the "user" preferences.
-		uid = context.getSharedPreferences("user", 0).getInt("uid", 0);
+		uid = context.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("uid", 0);
 		mUserWS = new UserWS(context);
 		dataList = new ArrayList<UserShaiDEntity>();
 		resultMap = new HashMap<String, Object>();
@@ -64,7 +64,7 @@ public class WeiShaidanFragment extends Fragment {
 	private void initView(){
 		listView = (PullToRefreshListView) view
 				.findViewById(R.id.goods_list);
-		layout = (LinearLayout) view.findViewById(R.id.len_bg);
+		emptyLayout = (LinearLayout) view.findViewById(R.id.len_bg);
 		mWeiShaiDanAdapter = new WeiShaiDanAdapter(context, dataList);
 		listView.setAdapter(mWeiShaiDanAdapter);
 		// Only pull-up is enabled, so a refresh always requests the next page p.
@@ -151,7 +151,7 @@ public class WeiShaidanFragment extends Fragment {
 					listView.onRefreshComplete();
 				}else{
 					// Nothing came back on the first load, so the len_bg placeholder is shown.
-					layout.setVisibility(View.VISIBLE);
+					emptyLayout.setVisibility(View.VISIBLE);
 
 				}
 

@@ -40,7 +40,7 @@ public class YJXiaoFMXFragment extends Fragment {
 	int test;
 	private int uid;
 	private YjMingxWS mYjMingxWS;
-	LinearLayout layout;
+	LinearLayout emptyLayout;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class YJXiaoFMXFragment extends Fragment {
 		dataList = new ArrayList<MingXiEntity>();
 		dataListTmp = new ArrayList<MingXiEntity>();
 		// Falls back to uid 0 when no "uid" is stored under the "user" preferences.
-		uid = context.getSharedPreferences("user", 0).getInt("uid", 0);
+		uid = context.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("uid", 0);
 		initView();
 		initData();
 		return view;
@@ -62,7 +62,7 @@ public class YJXiaoFMXFragment extends Fragment {
 				.findViewById(R.id.xiao_fei_mx);
 		mXfAdapter = new HuodXiaofMXAdapter(context,
 				dataList);
-		layout = (LinearLayout) view.findViewById(R.id.len_bg);
+		emptyLayout = (LinearLayout) view.findViewById(R.id.len_bg);
 		listView.setAdapter(mXfAdapter);
 		// Only pull-up is enabled, so every refresh means "load the next page".
 		listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
@@ -157,7 +157,7 @@ public class YJXiaoFMXFragment extends Fragment {
 					listView.onRefreshComplete();
 				}else{
 					// An empty first page shows the len_bg placeholder instead of the list.
-					layout.setVisibility(View.VISIBLE);
+					emptyLayout.setVisibility(View.VISIBLE);
 				}
 
 				}

@@ -48,7 +48,7 @@ public class YiShaidanFragment extends Fragment {
 	private int p = 1;
 	int test;
 	private int uid;
-	LinearLayout layout;
+	LinearLayout emptyLayout;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -69,13 +69,13 @@ public class YiShaidanFragment extends Fragment {
 	 * Whose posts: the logged-in member's.
 	 */
 	protected int uid(Context context) {
-		return context.getSharedPreferences("user", 0).getInt("uid", 0);
+		return context.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("uid", 0);
 	}
 
 	private void initView(){
 		listView = (PullToRefreshListView) view
 				.findViewById(R.id.goods_list);
-		layout = (LinearLayout) view.findViewById(R.id.len_bg);
+		emptyLayout = (LinearLayout) view.findViewById(R.id.len_bg);
 		mUserShaiDanAdapter = new UserShaiDanAdapter(context, dataList);
 		listView.setAdapter(mUserShaiDanAdapter);
 		// Only pull-up is enabled, so a refresh always requests the next page p.
@@ -175,7 +175,7 @@ public class YiShaidanFragment extends Fragment {
 					listView.onRefreshComplete();
 				}else{
 					// Nothing came back on the first load, so the len_bg placeholder is shown.
-					layout.setVisibility(View.VISIBLE);
+					emptyLayout.setVisibility(View.VISIBLE);
 
 				}
 
