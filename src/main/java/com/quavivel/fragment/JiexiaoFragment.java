@@ -244,18 +244,18 @@ public class JiexiaoFragment extends Fragment implements View.OnClickListener {
 			dataListTmp = new ArrayList<JiexiaoEntity>();
 
 			HttpUtils httpUtils = new HttpUtils();
-			RequestParams params1 = new RequestParams();
+			RequestParams params = new RequestParams();
 
-			params1.addBodyParameter("p", pg + "");
+			params.addBodyParameter("p", pg + "");
 			httpUtils.send(HttpRequest.HttpMethod.POST,
 					"https://www.mall.example/goufantian/index.php/myapp/index/getLottery4",
-					params1, new RequestCallBack<String>() {
+					params, new RequestCallBack<String>() {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> rstInfo) {
 							if (rstInfo.result != null) {
 								String result = rstInfo.result;
-								extracted(result);
+								showJiexiaoPage(result);
 							}
 						}
 
@@ -269,19 +269,19 @@ public class JiexiaoFragment extends Fragment implements View.OnClickListener {
 					});
 		} else {
 			HttpUtils httpUtils = new HttpUtils();
-			RequestParams params1 = new RequestParams();
+			RequestParams params = new RequestParams();
 
-			params1.addBodyParameter("p", pg + "");
+			params.addBodyParameter("p", pg + "");
 
 			httpUtils.send(HttpRequest.HttpMethod.POST,
 					"https://www.mall.example/goufantian/index.php/myapp/index/getLottery4",
-					params1, new RequestCallBack<String>() {
+					params, new RequestCallBack<String>() {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> rstInfo) {
 							if (rstInfo.result != null) {
 								String result = rstInfo.result;
-								extracted(result);
+								showJiexiaoPage(result);
 							}
 						}
 
@@ -296,12 +296,10 @@ public class JiexiaoFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	private void extracted(String result) {
-		String JiexiaoJson = null;
-		JiexiaoJson = result;
-		if (JiexiaoJson != null) {
+	private void showJiexiaoPage(String result) {
+		if (result != null) {
 			try {
-				JSONArray jsonArray = new JSONArray(JiexiaoJson);
+				JSONArray jsonArray = new JSONArray(result);
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jSObject = (JSONObject) jsonArray.get(i);

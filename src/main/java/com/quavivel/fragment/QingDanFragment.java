@@ -406,7 +406,7 @@ public class QingDanFragment extends Fragment {
 					entity.setShengyu(dataList.get(p).getShengyu() - num);
 					entity.setYungoucishu(dataList.get(p).getYungoucishu() + num);
 					dbManger.update(entity);
-					RefrshUI();
+					refreshUI();
 				}
 				}
 				editDialog.dismiss();
@@ -554,15 +554,15 @@ public class QingDanFragment extends Fragment {
 
 					TextView editNum = (TextView) v.getTag(R.id.num);
 
-					int editNumStr = 1;
+					int count = 1;
 
 					if (editNum.getText().toString() != null
 							&& !"".equals(editNum.getText().toString())) {
-						editNumStr = Integer.parseInt(editNum.getText()
+						count = Integer.parseInt(editNum.getText()
 								.toString());
 					}
 
-					if (editNumStr > 1) {
+					if (count > 1) {
 						DBManagerGoods dbManger = new DBManagerGoods(context);
 						GoodsEntity entity = new GoodsEntity();
 						entity.setId(dataList.get(p).getId());
@@ -571,7 +571,7 @@ public class QingDanFragment extends Fragment {
 						dbManger.update(entity);
 					}
 					
-					RefrshUI();
+					refreshUI();
 				}
 			});
 
@@ -587,10 +587,10 @@ public class QingDanFragment extends Fragment {
 
 					TextView editNum = (TextView) v.getTag(R.id.num);
 
-					int shengyuStr = (Integer) v.getTag(R.string.shengyu);
+					int shengyu = (Integer) v.getTag(R.string.shengyu);
 
 					if (editNum.getText().toString() != null && !"".equals(editNum.getText().toString())
-							&& shengyuStr > 0) {
+							&& shengyu > 0) {
 						DBManagerGoods dbManger = new DBManagerGoods(context);
 
 						GoodsEntity entity = new GoodsEntity();
@@ -601,7 +601,7 @@ public class QingDanFragment extends Fragment {
 
 						dbManger.update(entity);
 						
-						RefrshUI();
+						refreshUI();
 					}
 
 				}
@@ -651,7 +651,7 @@ public class QingDanFragment extends Fragment {
 		}
 	}
 	
-	public void RefrshUI(){
+	public void refreshUI(){
 		dataList.clear();
 		
 		DBManagerGoods db =  new DBManagerGoods(context);

@@ -866,7 +866,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 					String json=responseInfo.result; //解析字符串
 					// The response is parsed into mFeiLeiListTmp first. feileiUi then appends it
 					// to the shown list, so the two calls must stay in this order.
-					feileiextracted(json);
+					feileiParse(json);
 					feileiUi();// 界面显示
 				}
 				
@@ -882,7 +882,7 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 		
 	}
 
-	private void feileiextracted(String json) {
+	private void feileiParse(String json) {
 		try {
 			if (json != null) {
 				JSONArray jsonArray = new JSONArray(json);

@@ -34,7 +34,7 @@ public class YunGouJiLuFragment extends Fragment {
 	private View view;
 	private Context context;
 	private PullToRefreshListView listView;
-	private YungouJiluAdapter mUserCenterAdapter;
+	private YungouJiluAdapter mYungouJiluAdapter;
 	private ArrayList<YungoujiLuEntity> dataList;
 	private ArrayList<YungoujiLuEntity> dataListTmp;
 	
@@ -78,8 +78,8 @@ public class YunGouJiLuFragment extends Fragment {
 	private void initView() {
 		listView = (PullToRefreshListView) view
 				.findViewById(R.id.goods_list);
-		mUserCenterAdapter = new YungouJiluAdapter(context, dataList);
-		listView.setAdapter(mUserCenterAdapter);
+		mYungouJiluAdapter = new YungouJiluAdapter(context, dataList);
+		listView.setAdapter(mYungouJiluAdapter);
 		// Only pull-up is enabled, so each refresh fetches page p and appends it.
 		listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -165,7 +165,7 @@ public class YunGouJiLuFragment extends Fragment {
 				p++;
 				// The rows were copied into dataList; the next fetch needs an empty holder.
 				dataListTmp = new ArrayList<YungoujiLuEntity>();
-				mUserCenterAdapter.notifyDataSetChanged();
+				mYungouJiluAdapter.notifyDataSetChanged();
 				listView.onRefreshComplete();
 			} else if (test == 2) {
 				// On an empty first load the list stays empty and no placeholder is shown.
@@ -175,7 +175,7 @@ public class YunGouJiLuFragment extends Fragment {
 					}
 					p++;
 					dataListTmp = new ArrayList<YungoujiLuEntity>();;
-					mUserCenterAdapter.notifyDataSetChanged();
+					mYungouJiluAdapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
 				}
 			}
