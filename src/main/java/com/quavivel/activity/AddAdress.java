@@ -142,7 +142,7 @@ public class AddAdress extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			HashMap<String, String> map=new HashMap<String, String>();
-			map.put("uid", new StringBuilder(String.valueOf(uid)).toString());
+			map.put("uid", String.valueOf(uid));
 			map.put("jiami",miyao);
 			map.put("sheng", sheng);
 			map.put("shi", shi);

@@ -72,7 +72,7 @@ public class AllBuyRecordActivity extends Activity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(context, UserCenterActivity.class);
-				intent.putExtra("uid", new StringBuilder().append(dataList.get(position - 1).getUserId()).toString());
+				intent.putExtra("uid", String.valueOf(dataList.get(position - 1).getUserId()));
 				startActivity(intent);
 			}
 	    });
