@@ -66,7 +66,7 @@ public class AllUserWS {
 	public void getUserInfo(HashMap<String, Object> resultMap, int uid,
 			AllUserEntity userInfo) {
 		HashMap<String, String> paramFilter = new HashMap<String, String>();
-		paramFilter.put(UID, new StringBuilder(String.valueOf(uid)).toString());
+		paramFilter.put(UID, String.valueOf(uid));
 		HTTPService sv = new HTTPService();
 		String body = sv.getJsonByPost(USERINFO_URL, paramFilter, mContext);
 		if (body == null)

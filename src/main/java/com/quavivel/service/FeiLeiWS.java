@@ -45,13 +45,13 @@ public class FeiLeiWS {
 	 * 商品大分类url
 	 */
 
-	private static final String FEILWINAME_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getCategories";
+	private static final String FEILEINAME_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getCategories";
 
 	/**
 	 * 获取分类下的分页数据
 	 */
 
-	private static final String BADAFENLKEI_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getGoodsBycateid";
+	private static final String BADAFENLEI_URL = "https://www.shop.example/goufantian/index.php/myapp/index/getGoodsBycateid";
 
 	private static final String SELECT = "select";
 
@@ -68,7 +68,7 @@ public class FeiLeiWS {
 	/**
 	 * 分类Id
 	 */
-	private static final String CAREID = "cateid";
+	private static final String CATEID = "cateid";
 
 	Context mContext;
 
@@ -97,9 +97,8 @@ public class FeiLeiWS {
 	public void getFeiLei(HashMap<String, Object> resultMap, int select, int pg,
 			ArrayList<ShowGoodsEntity> shiYuan) {
 		HashMap<String, String> paramFilter = new HashMap<String, String>();
-		paramFilter.put(SELECT, new StringBuilder(String.valueOf(select))
-				.toString());
-		paramFilter.put(PG, new StringBuilder(String.valueOf(pg)).toString());
+		paramFilter.put(SELECT, String.valueOf(select));
+		paramFilter.put(PG, String.valueOf(pg));
 		HTTPService sv = new HTTPService();
 		String body = sv.getJsonByPost(FEILEI_ZUIRE_URL, paramFilter, mContext);
 		if (body == null)
@@ -139,7 +138,7 @@ public class FeiLeiWS {
 	public void getYiyuanZq(HashMap<String, Object> resultMap, int pg,
 			ArrayList<ShowGoodsEntity> shiYuan) {
 		HashMap<String, String> paramFilter = new HashMap<String, String>();
-		paramFilter.put(PG, new StringBuilder(String.valueOf(pg)).toString());
+		paramFilter.put(PG, String.valueOf(pg));
 		paramFilter.put(NUM, "20");
 		HTTPService sv = new HTTPService();
 		String body = sv.getJsonByPost(YIYUAN_URL, paramFilter, mContext);
@@ -180,7 +179,7 @@ public class FeiLeiWS {
 	public void getShiyuanZq(HashMap<String, Object> resultMap, int pg,
 			ArrayList<ShowGoodsEntity> shiYuan) {
 		HashMap<String, String> paramFilter = new HashMap<String, String>();
-		paramFilter.put(PG, new StringBuilder(String.valueOf(pg)).toString());
+		paramFilter.put(PG, String.valueOf(pg));
 		paramFilter.put(NUM, "20");
 		HTTPService sv = new HTTPService();
 		String body = sv.getJsonByPost(SHIYUAN_URL, paramFilter, mContext);
@@ -222,7 +221,7 @@ public class FeiLeiWS {
 			ArrayList<FeiLeiEntity> badaFeiLei) {
 		HashMap<String, String> paramFilter = new HashMap<String, String>();
 		HTTPService sv = new HTTPService();
-		String body = sv.getJsonByPost(FEILWINAME_URL, paramFilter, mContext);
+		String body = sv.getJsonByPost(FEILEINAME_URL, paramFilter, mContext);
 		if (body == null)
 			resultMap.put("msg", "100");
 		else if (body != null) {
@@ -259,12 +258,11 @@ public class FeiLeiWS {
 	public void getBadaFeiLei(HashMap<String, Object> resultMap, int cateid,
 			int pg, ArrayList<ShowGoodsEntity> shiYuan) {
 		HashMap<String, String> paramFilter = new HashMap<String, String>();
-		paramFilter.put(PG, new StringBuilder(String.valueOf(pg)).toString());
+		paramFilter.put(PG, String.valueOf(pg));
 		paramFilter.put(NUM, "20");
-		paramFilter.put(CAREID,
-				new StringBuilder(String.valueOf(cateid)).toString());
+		paramFilter.put(CATEID, String.valueOf(cateid));
 		HTTPService sv = new HTTPService();
-		String body = sv.getJsonByPost(BADAFENLKEI_URL, paramFilter, mContext);
+		String body = sv.getJsonByPost(BADAFENLEI_URL, paramFilter, mContext);
 		if (body == null)
 			resultMap.put("msg", "100");
 		else if (body != null) {

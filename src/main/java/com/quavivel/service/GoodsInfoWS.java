@@ -108,7 +108,7 @@ public class GoodsInfoWS {
 	public void getGoodsInfo(HashMap<String, Object> resultMap, int id,
 			GoodsInfoEntity goodsInfo) {
 		HashMap<String, String> paramFilter = new HashMap<String, String>();
-		paramFilter.put(ID, new StringBuilder(String.valueOf(id)).toString());
+		paramFilter.put(ID, String.valueOf(id));
 		HTTPService sv = new HTTPService();
 		String body = sv.getJsonByPost(GOODSINFO_URL, paramFilter, mContext);
 		if (body == null)

@@ -106,7 +106,7 @@ public class JieXiaoWS {
 	public void getJieXiao(HashMap<String, Object> resultMap, int pg,
 			ArrayList<JiexiaoEntity> jiexiao) {
 		HashMap<String, String> paramFilter = new HashMap<String, String>();
-		paramFilter.put(P, new StringBuilder(String.valueOf(pg)).toString());
+		paramFilter.put(P, String.valueOf(pg));
 		HTTPService sv = new HTTPService();
 		String body = sv.getJsonByPost(JIEXIAO_URL, paramFilter, mContext);
 		if (body == null)

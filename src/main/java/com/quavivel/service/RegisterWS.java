@@ -14,8 +14,8 @@ public class RegisterWS {
 	
 	private static final String REGISTER_URL="https://www.shop.example/goufantian/index.php/myapp/index/mobileRegister";
 	private static final String EMAILREGISTER_URL="https://www.shop.example/goufantian/index.php/myapp/index/emailRegister";
-	private static final String MSGCOde_URL="https://www.shop.example/goufantian/index.php/myapp/index/mobilechecksuccess";
-	private static final String EMAILCOde_URL="https://www.shop.example/goufantian/index.php/myapp/index/emailchecksuccess";
+	private static final String MSGCODE_URL="https://www.shop.example/goufantian/index.php/myapp/index/mobilechecksuccess";
+	private static final String EMAILCODE_URL="https://www.shop.example/goufantian/index.php/myapp/index/emailchecksuccess";
 	private static final String USERNAME="username";
 	private static final String PASSWORD="password";
 	private static final String MSGCODE="checkcode";
@@ -111,7 +111,7 @@ public class RegisterWS {
 		codeMap.put(MSGCODE, checkcode);
 		
 		HTTPService mHttpService=new HTTPService();
-		String codeJson  = mHttpService.getJsonByPost(MSGCOde_URL, codeMap, mContext);
+		String codeJson  = mHttpService.getJsonByPost(MSGCODE_URL, codeMap, mContext);
 		if(codeJson ==null){
 			//网络错误
 			map.put("msg", "100");
@@ -140,7 +140,7 @@ public class RegisterWS {
 		codeMap.put(MSGCODE, checkcode);
 		
 		HTTPService mHttpService=new HTTPService();
-		String codeJson  = mHttpService.getJsonByPost(EMAILCOde_URL, codeMap, mContext);
+		String codeJson  = mHttpService.getJsonByPost(EMAILCODE_URL, codeMap, mContext);
 		if(codeJson ==null){
 			//网络错误
 			map.put("msg", "100");

@@ -121,9 +121,9 @@ public class ShaiDanWS {
 	 * 获取评论
 	 * @param map
 	 * @param sid
-	 * @param mCommentLsit
+	 * @param mCommentList
 	 */
-	public void getCommet(HashMap<String, Object> map,int sid,ArrayList<CommentEntity> mCommentLsit){
+	public void getCommet(HashMap<String, Object> map,int sid,ArrayList<CommentEntity> mCommentList){
 		HashMap<String, String> sidMap=new HashMap<String, String>();
 		sidMap.put(SDID, sid+"");
 		
@@ -146,7 +146,7 @@ public class ShaiDanWS {
 						mCommentEntity.setUserName(mJsonObject.getString("sdhf_username"));
 						mCommentEntity.setContent(mJsonObject.getString("sdhf_content"));
 						mCommentEntity.setTime(mJsonObject.getString("sdhf_time1"));
-						mCommentLsit.add(mCommentEntity);
+						mCommentList.add(mCommentEntity);
 					}
 				}
 			} catch (JSONException e) {

@@ -76,9 +76,9 @@ public class UserWS {
 	 * @param map
 	 * @param uid
 	 * @param p
-	 * @param mCanyuJiLuLsit
+	 * @param mCanyuJiLuList
 	 */
-	public void getYGJiLu(HashMap<String, Object> map,int uid,int p,ArrayList<YungoujiLuEntity> mCanyuJiLuLsit){
+	public void getYGJiLu(HashMap<String, Object> map,int uid,int p,ArrayList<YungoujiLuEntity> mCanyuJiLuList){
 		int num=20;
 		HashMap<String, String> searchMap=new HashMap<String, String>();
 		searchMap.put(UID, uid+"");
@@ -107,7 +107,7 @@ public class UserWS {
 						mYungoujiLuEntity.setPrice(mJsonObject.getString("money"));
 						mYungoujiLuEntity.setLuckyCode(mJsonObject.getString("q_user_code"));
 						mYungoujiLuEntity.setGoucode(mJsonObject.getString("goucode"));
-						mCanyuJiLuLsit.add(mYungoujiLuEntity);
+						mCanyuJiLuList.add(mYungoujiLuEntity);
 					}
 				}
 			} catch (JSONException e) {
@@ -122,9 +122,9 @@ public class UserWS {
 	 * @param map
 	 * @param uid
 	 * @param p
-	 * @param mGetGoodsLsit
+	 * @param mGetGoodsList
 	 */
-	public void getGoods(HashMap<String, Object> map,int uid,int p,ArrayList<GetGoodsEntity> mGetGoodsLsit){
+	public void getGoods(HashMap<String, Object> map,int uid,int p,ArrayList<GetGoodsEntity> mGetGoodsList){
 		int num=20;
 		HashMap<String, String> searchMap=new HashMap<String, String>();
 		searchMap.put(UID, uid+"");
@@ -150,7 +150,7 @@ public class UserWS {
 						mCanyuJiLuEntity.setTitle(mJsonObject.getString("title"));
 						mCanyuJiLuEntity.setPrice(mJsonObject.getString("money"));
 						mCanyuJiLuEntity.setLuckyCode(mJsonObject.getString("q_user_code"));
-						mGetGoodsLsit.add(mCanyuJiLuEntity);
+						mGetGoodsList.add(mCanyuJiLuEntity);
 					}
 				}
 			} catch (JSONException e) {
@@ -165,9 +165,9 @@ public class UserWS {
 	 * @param map
 	 * @param uid
 	 * @param p
-	 * @param mShaiDanLsit
+	 * @param mShaiDanList
 	 */
-	public void getShaiDan(HashMap<String, Object> map,int uid,int p,ArrayList<UserShaiDEntity> mShaiDanLsit){
+	public void getShaiDan(HashMap<String, Object> map,int uid,int p,ArrayList<UserShaiDEntity> mShaiDanList){
 		int num=20;
 		HashMap<String, String> searchMap=new HashMap<String, String>();
 		searchMap.put(UID, uid+"");
@@ -193,7 +193,7 @@ public class UserWS {
 						mUserShaiDEntity.setSdTitle(mJsonObject.getString("sd_title"));
 						mUserShaiDEntity.setSdContent(mJsonObject.getString("sd_content1"));
 						mUserShaiDEntity.setSdTime(mJsonObject.getString("time1"));
-						mShaiDanLsit.add(mUserShaiDEntity);
+						mShaiDanList.add(mUserShaiDEntity);
 					}
 				}
 			} catch (JSONException e) {
@@ -208,9 +208,9 @@ public class UserWS {
 	 * @param map
 	 * @param uid
 	 * @param p
-	 * @param mWeiShaiDanLsit
+	 * @param mWeiShaiDanList
 	 */
-	public void getWeiShaiDan(HashMap<String, Object> map,int uid,int p,ArrayList<UserShaiDEntity> mWeiShaiDanLsit){
+	public void getWeiShaiDan(HashMap<String, Object> map,int uid,int p,ArrayList<UserShaiDEntity> mWeiShaiDanList){
 		int num=20;
 		HashMap<String, String> searchMap=new HashMap<String, String>();
 		searchMap.put(UID, uid+"");
@@ -235,7 +235,7 @@ public class UserWS {
 						mUserShaiDEntity.setTitle(mJsonObject.getString("title"));
 						mUserShaiDEntity.setLockyCode(mJsonObject.getString("q_user_code"));
 						mUserShaiDEntity.setJxTime(mJsonObject.getString("q_end_time1"));
-						mWeiShaiDanLsit.add(mUserShaiDEntity);
+						mWeiShaiDanList.add(mUserShaiDEntity);
 					}
 				}
 			} catch (JSONException e) {
