@@ -37,7 +37,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	// 浏览器主界面的views
 	WebView mWebView;
 	ArrayAdapter<String> histroy_adapter;
-	Handler Handler = new Handler();
+	Handler handler = new Handler();
 	protected String Mymessage;
 	private Context context;
 	
