@@ -241,7 +241,7 @@ public class GoodsInformActivity extends FragmentActivity implements View.OnClic
 					goodsInfoData.setShaiDanNum(object.getInt("shai_num"));
 					goodsInfoData.setPublishNum(object.getInt("hui_num"));
 					goodsInfoData.setSqUid(object.getInt("last_uid"));
-					goodsInfoData.setUserPohotoPath(object.getString("last_img"));
+					goodsInfoData.setUserPhotoPath(object.getString("last_img"));
 					goodsInfoData.setUserName(object.getString("last_name"));
 					goodsInfoData.setBuyNum(object.getInt("last_gonumber"));
 					goodsInfoData.setLuckyCode(object.getString("last_huode"));
@@ -362,7 +362,7 @@ public class GoodsInformActivity extends FragmentActivity implements View.OnClic
 			lastWinner.setVisibility(View.VISIBLE);
 			
 			BitmapUtils bitmapUtils = new BitmapUtils(context);
-			bitmapUtils.display(userImg, "http://www.shop.example/statics/uploads/"+goodsInfoData.getUserPohotoPath());
+			bitmapUtils.display(userImg, "http://www.shop.example/statics/uploads/"+goodsInfoData.getUserPhotoPath());
 			userName.setText("上期获奖者："+goodsInfoData.getUserName());
 			buyNum.setText(goodsInfoData.getBuyNum()+"");
 			luckyCode.setText(goodsInfoData.getLuckyCode());

@@ -174,7 +174,7 @@ public class QingDanFragment extends Fragment {
 							if(buyNums < danxiaNum){
 								isSkip = false;
 								DBManagerGoods dg = new DBManagerGoods(context);
-								dg.update3(dataList.get(i));
+								dg.updateBuynumToShare(dataList.get(i));
 							}
 							try {
 								int yigouciNum = (Integer) array.get(i);

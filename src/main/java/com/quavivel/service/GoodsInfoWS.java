@@ -158,7 +158,7 @@ public class GoodsInfoWS {
 					goodsInfo.setShaiDanNum(object.getInt("shai_num"));
 					goodsInfo.setPublishNum(object.getInt("hui_num"));
 					goodsInfo.setSqUid(object.getInt("last_uid"));
-					goodsInfo.setUserPohotoPath(object.getString("last_img"));
+					goodsInfo.setUserPhotoPath(object.getString("last_img"));
 					goodsInfo.setUserName(object.getString("last_name"));
 					goodsInfo.setBuyNum(object.getInt("last_gonumber"));
 					goodsInfo.setLuckyCode(object.getString("last_huode"));
@@ -302,7 +302,7 @@ public class GoodsInfoWS {
 						shaidanObj.setUid(temp.getInt("sd_userid"));
 						shaidanObj.setUserPhoto(temp.getString("tou"));
 						shaidanObj.setUserName(temp.getString("username"));
-						shaidanObj.setCommentTitl(temp.getString("sd_title1"));
+						shaidanObj.setCommentTitle(temp.getString("sd_title1"));
 						shaidanObj.setComment(temp.getString("sd_content1"));
 						shaidanObj.setTime(temp.getString("sd_time1"));
 						shaidanObj.setImgPath(temp.getString("sd_photolist1"));

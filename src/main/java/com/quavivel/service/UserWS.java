@@ -233,7 +233,7 @@ public class UserWS {
 						mUserShaiDEntity.setQishu(mJsonObject.getInt("qishu"));
 						mUserShaiDEntity.setSdImg(mJsonObject.getString("thumb"));
 						mUserShaiDEntity.setTitle(mJsonObject.getString("title"));
-						mUserShaiDEntity.setLockyCode(mJsonObject.getString("q_user_code"));
+						mUserShaiDEntity.setLuckyCode(mJsonObject.getString("q_user_code"));
 						mUserShaiDEntity.setJxTime(mJsonObject.getString("q_end_time1"));
 						mWeiShaiDanList.add(mUserShaiDEntity);
 					}

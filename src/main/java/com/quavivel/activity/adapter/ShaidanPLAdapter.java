@@ -91,7 +91,7 @@ public class ShaidanPLAdapter extends BaseAdapter{
 			}
 		});
 		holder.userName.setText(shaidanPLEntity.getUserName());
-		holder.commentTitle.setText(shaidanPLEntity.getCommentTitl());
+		holder.commentTitle.setText(shaidanPLEntity.getCommentTitle());
 		holder.timeText.setText(shaidanPLEntity.getTime());
 		holder.comment.setText(shaidanPLEntity.getComment());
 		

@@ -70,7 +70,7 @@ public class WeiShaiDanAdapter extends BaseAdapter{
 		
 		// The issue number goes in the prefix, e.g. qishu 12 gives "(第12期)" before the title.
 		viewHolder.sdTitle.setText("(第"+shaiDan.getQishu()+"期)"+shaiDan.getTitle());
-		viewHolder.sdContent.setText("幸运云购码 ： "+shaiDan.getLockyCode());
+		viewHolder.sdContent.setText("幸运云购码 ： "+shaiDan.getLuckyCode());
 		
 		viewHolder.sdTime.setText("揭晓时间 ： "+shaiDan.getJxTime());
 		return convertView;

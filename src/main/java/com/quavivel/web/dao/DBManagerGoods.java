@@ -55,7 +55,7 @@ public class DBManagerGoods {
 	/**
 	 * buynum becomes total/10 by integer division, so a total of 105 gives 10.
 	 */
-	public void update3(GoodsEntity entity) {
+	public void updateBuynumToShare(GoodsEntity entity) {
 		db.execSQL("update goods set goodsId=?,surplus=?,buynum=?,qishu=? where id=?",new Object[]{entity.getGoodsId(),entity.getShengyu(),entity.getTotal()/10,entity.getQishu(),entity.getId()});
 		db.close();
 	}

@@ -13,7 +13,7 @@ public class GoodsInfoEntity {
      */
     private String imgPathArray;
     private String imgPath;
-    private String userPohotoPath;
+    private String userPhotoPath;
     private String userName;
     private String luckyCode;
     private String openTime;
@@ -167,11 +167,11 @@ public class GoodsInfoEntity {
 	public void setPublishNum(int publishNum) {
 		this.publishNum = publishNum;
 	}
-	public String getUserPohotoPath() {
-		return userPohotoPath;
+	public String getUserPhotoPath() {
+		return userPhotoPath;
 	}
-	public void setUserPohotoPath(String userPohotoPath) {
-		this.userPohotoPath = userPohotoPath;
+	public void setUserPhotoPath(String userPhotoPath) {
+		this.userPhotoPath = userPhotoPath;
 	}
 	public String getUserName() {
 		return userName;

@@ -6,7 +6,7 @@ public class ShaidanPLEntity {
 	int uid;
 	String userPhoto;
 	String userName;
-	String commentTitl;
+	String commentTitle;
 	String comment;
 	String time;
 	String imgPath;
@@ -34,11 +34,11 @@ public class ShaidanPLEntity {
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
-	public String getCommentTitl() {
-		return commentTitl;
+	public String getCommentTitle() {
+		return commentTitle;
 	}
-	public void setCommentTitl(String commentTitl) {
-		this.commentTitl = commentTitl;
+	public void setCommentTitle(String commentTitle) {
+		this.commentTitle = commentTitle;
 	}
 	public String getComment() {
 		return comment;

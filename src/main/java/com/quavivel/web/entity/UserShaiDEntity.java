@@ -9,7 +9,7 @@ public class UserShaiDEntity {
 	String sdTitle;
 	String sdContent;
 	String sdTime;
-	String lockyCode;
+	String luckyCode;
 	String jxTime;
 	public int getId() {
 		return id;
@@ -50,11 +50,11 @@ public class UserShaiDEntity {
 	public void setSdTime(String sdTime) {
 		this.sdTime = sdTime;
 	}
-	public String getLockyCode() {
-		return lockyCode;
+	public String getLuckyCode() {
+		return luckyCode;
 	}
-	public void setLockyCode(String lockyCode) {
-		this.lockyCode = lockyCode;
+	public void setLuckyCode(String luckyCode) {
+		this.luckyCode = luckyCode;
 	}
 	public String getJxTime() {
 		return jxTime;
