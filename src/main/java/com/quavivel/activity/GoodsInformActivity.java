@@ -444,8 +444,8 @@ public class GoodsInformActivity extends FragmentActivity implements View.OnClic
 			if(userInfo!=null){
 				if(!userInfo.equals("")){
 					JSONObject mObject = new JSONObject(userInfo);
-					bqPhotoPath = mObject.getString("img").toString();
-					bqUserNameStr = mObject.getString("username").toString();
+					bqPhotoPath = mObject.getString("img");
+					bqUserNameStr = mObject.getString("username");
 				}
 			}
 		} catch (JSONException e) {
