@@ -75,7 +75,7 @@ public class FeileiAdapter extends BaseAdapter{
 		String imgPath = "";
 		try {
 			JSONObject jsonObject = new JSONObject(info);
-			imgPath = jsonObject.getString("thumb").toString();
+			imgPath = jsonObject.getString("thumb");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
