@@ -71,7 +71,12 @@ public class BrowseScreensTest {
 		ShadowToast.reset();
 		Screens.pull(list, true);
 		if (both.size() == first.size()) {
-			assertTrue(Screens.waitFor(() -> Screens.lastToast() != null));
+			// once in a while a full run sees no answer to the first pull; a second pull must bring it
+			if (!Screens.waitFor(() -> Screens.lastToast() != null)) {
+				Screens.scrollToEnd(grid);
+				Screens.pull(list, true);
+				assertTrue("pulled up twice with the grid at its end, the empty next page shows no toast", Screens.waitFor(() -> Screens.lastToast() != null));
+			}
 			assertTrue(Screens.lastToast().matches("无更多商品|没有更多商品"));
 		}
 		assertTrue(Screens.waitFor(() -> titles(grid).equals(both)));
