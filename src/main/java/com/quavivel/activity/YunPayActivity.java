@@ -16,9 +16,6 @@ import valvadex.ai_8554938.new2.R;
 
 import com.quavivel.web.entity.SpUtils;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -83,25 +80,8 @@ public class YunPayActivity extends Activity implements View.OnClickListener{
 		finish();
 	}
 	
-	// MD5 hex digest, padded with leading zeros to 32 digits
+	// MD5 hex digest, the same as the launcher's
 	public static String md5(String inputStr) {
-        String appSign = inputStr;
-        if (inputStr != null) {
-
-            MessageDigest md5 = null;
-            try {
-                md5 = MessageDigest.getInstance("MD5");
-                md5.update(inputStr.getBytes());
-                BigInteger bigInteger = new BigInteger(1, md5.digest());
-                appSign = bigInteger.toString(16);
-                while (appSign.length() < 32) {
-                    appSign = 0 + appSign;
-                }
-            } catch (NoSuchAlgorithmException e) {
-                e.printStackTrace();
-            }
-
-        }
-        return appSign;
+		return QuavivelActivity.md5(inputStr);
 	}
 }
