@@ -309,12 +309,10 @@ public class GoodsInformActivity extends FragmentActivity implements View.OnClic
 				// parse, such as an empty open time, so the waiting text is shown.
 				Long timeLong = time(goodsInfoData.getBqOpenTime(), timeStr);
 				if(timeLong>0){
-					// Whole minutes and seconds: 90000 ms gives "1:30", so the clock starts at 1
-					// and 30. An hour or more stays in the minutes.
-					String data = (timeLong / 60000) + ":" + (timeLong / 1000 % 60);
-					String[] time = data.split(":");
+					// Whole minutes and seconds: 90000 ms starts the clock at 1 and 30. An hour or
+					// more stays in the minutes.
 					TimeClock mTimeClock = new TimeClock(timeText);
-					mTimeClock.setData(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
+					mTimeClock.setData((int) (timeLong / 60000), (int) (timeLong / 1000 % 60));
 					mTimeClock.setClock();
 				}else{
 					timeText.setText("正在计算，请稍后...");

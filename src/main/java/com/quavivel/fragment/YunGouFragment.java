@@ -596,7 +596,6 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 		String title;
 		String goodsIfo;
 		String winUser;
-		String[] time;
 		// Only the first three entries are shown, one per fixed slot; any further entries are
 		// ignored. Each block runs only if the list has that many entries, so slots keep their old
 		// content when fewer come back.
@@ -630,13 +629,10 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 				// parsed. In both cases the slot shows the "calculating" text instead of a clock.
 				if (lastTime > 0 ) {
 				
-					// Whole minutes and seconds; an hour or more stays in the minutes. For 150000 ms
-					// the result is "2:30", which gives TimeClock minutes 2 and seconds 30.
-					String countdownTime = (lastTime / 60000) + ":" + (lastTime / 1000 % 60);
-					time = countdownTime.split(":");
+					// Whole minutes and seconds; an hour or more stays in the minutes. 150000 ms
+					// gives TimeClock minutes 2 and seconds 30.
 					TimeClock mTimeClock = new TimeClock(timeText1);
-					mTimeClock.setData(Integer.parseInt(time[0]),
-							Integer.parseInt(time[1]));
+					mTimeClock.setData((int) (lastTime / 60000), (int) (lastTime / 1000 % 60));
 					mTimeClock.setClock();
 				
 				} else {
@@ -681,11 +677,8 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 				userText2.setVisibility(View.GONE);
 				if (lastTime >0) {
 					//用TimeClock
-					String countdownTime = (lastTime / 60000) + ":" + (lastTime / 1000 % 60);
-					 time = countdownTime.split(":");
 					TimeClock mTimeClock = new TimeClock(timeText2);
-					mTimeClock.setData(Integer.parseInt(time[0]),
-							Integer.parseInt(time[1]));
+					mTimeClock.setData((int) (lastTime / 60000), (int) (lastTime / 1000 % 60));
 					mTimeClock.setClock();
 				} else {
 					timeLayout2.setVisibility(View.GONE);
@@ -726,11 +719,8 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 				userText3.setVisibility(View.GONE);
 				if (lastTime >0) {
 					//用TimeClock
-					String countdownTime = (lastTime / 60000) + ":" + (lastTime / 1000 % 60);
-					 time = countdownTime.split(":");
 					TimeClock mTimeClock = new TimeClock(timeText3);
-					mTimeClock.setData(Integer.parseInt(time[0]),
-							Integer.parseInt(time[1]));
+					mTimeClock.setData((int) (lastTime / 60000), (int) (lastTime / 1000 % 60));
 					mTimeClock.setClock();
 				} else {
 					timeLayout3.setVisibility(View.GONE);

@@ -127,11 +127,9 @@ public class JieXiaoAdapter extends BaseAdapter {
 			// draw time already past.
 			if (timeLong > 0) {
 				// Whole minutes and seconds of the duration, whatever the zone; an hour or more
-				// stays in the minutes. For example, 125,000 ms gives "2:5" and then setData(2, 5).
-				String countdownTime = (timeLong / 60000) + ":" + (timeLong / 1000 % 60);
-				String[] time = countdownTime.split(":");
+				// stays in the minutes. For example, 125,000 ms gives setData(2, 5).
 				TimeClock mTimeClock = new TimeClock(viewHolder.timeText);
-				mTimeClock.setData(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
+				mTimeClock.setData((int) (timeLong / 60000), (int) (timeLong / 1000 % 60));
 				mTimeClock.setClock();
 			} else {
 				viewHolder.timeText.setText("正在计算，请稍后...");
