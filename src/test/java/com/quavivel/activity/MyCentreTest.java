@@ -267,7 +267,7 @@ public class MyCentreTest {
 			shownLists += lists.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
 		}
 		assertEquals(1, shownLists);
-		assertTrue(Screens.waitFor(() -> text(lists, R.id.goods_qishu_text).length() > 0));
+		assertTrue(Screens.waitFor(() -> lists.findViewById(R.id.goods_qishu_text) != null && text(lists, R.id.goods_qishu_text).length() > 0));
 	}
 
 	@Test
