@@ -369,8 +369,9 @@ public class YunGouFragment extends Fragment implements ViewPager.OnPageChangeLi
 			viewPager.setOnPageChangeListener(this); // 设置监听器
 			// Starting at length * 100 leaves room to swipe backwards from the first image.
 			// Because the start is a multiple of the length, it maps to index 0 and matches the
-			// red first dot. With 4 images the start is 400, and 400 % 4 = 0.
-			viewPager.setCurrentItem(mImageViews.length * 100);
+			// red first dot. With 4 images the start is 400, and 400 % 4 = 0. The pager jumps there
+			// without scrolling, also when it is already laid out.
+			viewPager.setCurrentItem(mImageViews.length * 100, false);
 		}
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,13 +27,17 @@ import com.quavivel.web.utils.TimeClock;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import valvadex.ai_8554938.new2.R;
@@ -151,6 +156,34 @@ public class HomeTabTest {
 		assertEquals(first + 1, banner.getCurrentItem());
 		assertEquals(R.drawable.red_point, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.white_point, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void theBannerShowsEachPageItAdvancesToWhenItsImagesComeAfterTheFirstLayout() {
+		// as on a device, the banners' answer comes after the home tab is first laid out
+		CountDownLatch answer = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		activity = Robolectric.buildActivity(QuavivelActivity.class).setup().get();
+		Screens.settle(200);
+		answer.countDown();
+		final MyViewPager banner = activity.findViewById(R.id.iamge_viewpager);
+		assertTrue(Screens.waitFor(() -> banner.getAdapter() != null));
+		View window = activity.getWindow().getDecorView();
+		for (int advance = 1; advance <= 2; advance++) {
+			Screens.settle(3000);
+			window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+			boolean shown = false;
+			for (int i = 0; i < banner.getChildCount(); i++) {
+				shown |= banner.getChildAt(i) instanceof ImageView && banner.getChildAt(i).getLeft() == banner.getScrollX();
+			}
+			assertTrue("advance " + advance + ": no image at " + banner.getScrollX(), shown);
+		}
 	}
 
 	@Test
